@@ -2,9 +2,11 @@ package org.bi.platform.service.frame.login.controller;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.LogManager;
@@ -59,6 +61,18 @@ public class LoginController extends ModelAndView {
 		}
 
 		return "view/platform/frame/login/login";
+	}
+
+	/**
+	 *
+	 * captcha:(图形验证码图片). <br/>
+	 *
+	 * @param:
+	 * @return:
+	 */
+	@RequestMapping("/captcha")
+	public void captcha(HttpSession session, HttpServletResponse response) throws IOException {
+		new RandomValidateCode().getRandcode(session, response);
 	}
 
 	/**

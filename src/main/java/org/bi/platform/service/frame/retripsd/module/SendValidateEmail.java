@@ -4,6 +4,7 @@ import java.security.SecureRandom;
 import java.util.Random;
 
 import org.bi.bace.EmailBean;
+import org.bi.platform.param.DynamicParam;
 import org.bi.redis.RedisManage;
 import org.bi.util.SendEmail;
 
@@ -26,12 +27,12 @@ public class SendValidateEmail{
 		
 		EmailBean emailBean = new EmailBean();
 		
-		emailBean.setEmailSmpt("smtp.163.com");
-		emailBean.setFromAddress("noreply@mail.example");
+		emailBean.setEmailSmpt(DynamicParam.EMAIL_SMPT);
+		emailBean.setFromAddress(DynamicParam.EMAIL_FROM_ADDRESS);
 		// 若有sendLoginName作为认证用户名进行邮件发送
-		emailBean.setSendLoginName("noreply@mail.example");
+		emailBean.setSendLoginName(DynamicParam.EMAIL_SEND_LOGIN_NAME);
 		// 配置密码
-		emailBean.setSendLoginPwd("<SMTP_PASSWORD>");
+		emailBean.setSendLoginPwd(DynamicParam.EMAIL_SEND_LOGIN_PWD);
 		// 设置接受人
 		emailBean.setSendToAddress(to);
 		emailBean.setEmailSubject("Saas验证邮件");

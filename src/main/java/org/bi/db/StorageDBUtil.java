@@ -1,0 +1,76 @@
+package org.bi.db;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.session.SqlSession;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+import org.bi.bace.DBInfoBean;
+import org.bi.util.DateUtil;
+
+/**
+ * 企业存储数据库的管理：每个企业在平台数据库所在的服务器上有一个自己的存储库
+ */
+public class StorageDBUtil {
+
+	private static Logger logger = LogManager.getLogger(StorageDBUtil.class);
+
+	private static StorageDBUtil instance = new StorageDBUtil();
+
+	public static StorageDBUtil getIntance() {
+		return instance;
+	}
+
+	/**
+	 * 给企业创建存储数据库，并记录企业的存储信息
+	 * @param companyId 企业编码
+	 * @param userId 操作用户
+	 * @param sqlSession 数据访问对象
+	 * @return true-创建成功
+	 */
+	public boolean createCompanyDB(String companyId, String userId, SqlSession sqlSession) {
+		try {
+			Map<String, String> param = new HashMap<String, String>();
+			param.put("companyId", companyId);
+			param.put("dbName", "bi_storage_" + companyId.toLowerCase());
+			param.put("adminId", userId);
+			param.put("adminTime", DateUtil.getDateTime());
+			sqlSession.update("BaceMapper.createStorageDB", param);
+			sqlSession.insert("BaceMapper.insertCompanyStorage", param);
+			return true;
+		} catch (Exception e) {
+			logger.error("给企业[" + companyId + "]创建存储数据库时出现错误：", e);
+			return false;
+		}
+	}
+
+	/**
+	 * 将一个企业存储库的数据表迁移到另一个企业的存储库
+	 * @param srcCompanyId 原企业编码
+	 * @param toCompanyId 目标企业编码
+	 * @param userId 操作用户
+	 * @param sqlSession 数据访问对象
+	 * @return true-迁移成功
+	 */
+	public boolean transferCompanyData(String srcCompanyId, String toCompanyId, String userId, SqlSession sqlSession) {
+		try {
+			DBInfoBean srcDB = sqlSession.selectOne("LoginMapper.queryCompanyStorage", srcCompanyId);
+			DBInfoBean toDB = sqlSession.selectOne("LoginMapper.queryCompanyStorage", toCompanyId);
+			List<String> tableList = sqlSession.selectList("BaceMapper.queryStorageTables", srcDB.getDbName());
+			for (String tableName : tableList) {
+				Map<String, String> param = new HashMap<String, String>();
+				param.put("srcDbName", srcDB.getDbName());
+				param.put("toDbName", toDB.getDbName());
+				param.put("tableName", tableName);
+				sqlSession.update("BaceMapper.moveStorageTable", param);
+			}
+			logger.info("用户[" + userId + "]的" + tableList.size() + "张数据表已迁移到" + toDB.getDbName());
+			return true;
+		} catch (Exception e) {
+			logger.error("迁移企业[" + srcCompanyId + "]的数据到企业[" + toCompanyId + "]时出现错误：", e);
+			return false;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package org.bi.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 日期工具类
+ */
+public class DateUtil {
+
+	/**
+	 * 按格式获取当前时间
+	 * @param format 日期格式，如yyyy-MM-dd HH:mm:ss
+	 */
+	public static String getToday(String format) {
+		return new SimpleDateFormat(format).format(new Date());
+	}
+
+	/**
+	 * 获取当前时间，格式为yyyy-MM-dd HH:mm:ss
+	 */
+	public static String getDateTime() {
+		return getToday("yyyy-MM-dd HH:mm:ss");
+	}
+}

@@ -1,0 +1,21 @@
+package org.bi.util;
+
+import java.util.List;
+
+import org.apache.ibatis.session.SqlSession;
+import org.bi.bace.UserBaceBean;
+
+/**
+ * 平台管理数据的公共查询
+ */
+public class ManageDBUtil {
+
+	/**
+	 * 查询企业的管理员(角色A)
+	 * @param companyId 企业编码
+	 * @param sqlSession 数据访问对象
+	 */
+	public static List<UserBaceBean> queryCompanyAdmin(String companyId, SqlSession sqlSession) {
+		return sqlSession.selectList("BaceMapper.queryCompanyAdmin", companyId);
+	}
+}

@@ -1,0 +1,69 @@
+package org.bi.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * 字符串工具类
+ */
+public class StringTools {
+
+	// 手机号码：1开头的11位数字
+	private static final Pattern MOBILE_PATTERN = Pattern.compile("^1[3-9]\\d{9}$");
+	// 邮箱地址
+	private static final Pattern EMAIL_PATTERN = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+	// 用户编码：字母开头，由字母、数字及下划线组成
+	private static final Pattern USER_ID_PATTERN = Pattern.compile("^[a-zA-Z]\\w{2,31}$");
+
+	/**
+	 * 判断字符串是否为空(null或空串)
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	/**
+	 * 判断字符串是否不为空
+	 */
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
+	}
+
+	/**
+	 * 判断是否为手机号码
+	 */
+	public static boolean isMobileNO(String str) {
+		return str != null && MOBILE_PATTERN.matcher(str).matches();
+	}
+
+	/**
+	 * 判断是否为合法的邮箱地址
+	 */
+	public static boolean isEmail(String str) {
+		return str != null && EMAIL_PATTERN.matcher(str).matches();
+	}
+
+	/**
+	 * 判断是否为合法的用户编码
+	 */
+	public static boolean isUserId(String str) {
+		return str != null && USER_ID_PATTERN.matcher(str).matches();
+	}
+
+	/**
+	 * 将数组转换为以逗号分隔的字符串
+	 */
+	public static String arryToStr(String[] array) {
+		return array == null ? "" : String.join(",", array);
+	}
+
+	/**
+	 * 将字符串转换为整数，转换失败时返回默认值
+	 */
+	public static int convertIntoInt(String str, int defaultValue) {
+		try {
+			return Integer.parseInt(str.trim());
+		} catch (Exception e) {
+			return defaultValue;
+		}
+	}
+}

@@ -1,0 +1,195 @@
+-- 平台数据库的表结构(MariaDB)，应用启动时执行
+CREATE TABLE IF NOT EXISTS sys_param (
+	sys_id VARCHAR(32) NOT NULL,
+	param_code VARCHAR(64) NOT NULL,
+	param_value VARCHAR(512),
+	param_desc VARCHAR(256),
+	PRIMARY KEY (sys_id, param_code)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE SEQUENCE IF NOT EXISTS seq_user_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_company_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_dep_id START WITH 10000001;
+
+CREATE TABLE IF NOT EXISTS user_info (
+	user_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	user_name VARCHAR(64),
+	user_password VARCHAR(64),
+	mobile_num VARCHAR(20),
+	email VARCHAR(128),
+	sex CHAR(1),
+	company_id VARCHAR(32),
+	dep_id VARCHAR(32),
+	company_flag CHAR(1),
+	del_flag CHAR(1) DEFAULT '0',
+	image_byte MEDIUMBLOB,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_user_mobile (mobile_num),
+	KEY idx_user_email (email),
+	KEY idx_user_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_pwd_his (
+	user_id VARCHAR(32) NOT NULL,
+	user_password VARCHAR(64),
+	admin_time DATETIME,
+	KEY idx_pwd_his_user (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_login_log (
+	user_id VARCHAR(32) NOT NULL,
+	ip_address VARCHAR(64),
+	browser_version VARCHAR(512),
+	login_time DATETIME,
+	KEY idx_login_log_user (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS job_info (
+	job_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	job_name VARCHAR(64),
+	index_func_id VARCHAR(64)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_job (
+	user_id VARCHAR(32) NOT NULL,
+	job_id VARCHAR(32) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (user_id, job_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_info (
+	sys_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	sys_name VARCHAR(64),
+	order_id INT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 菜单文件夹：parent_id为系统编码时是系统下的一级文件夹
+CREATE TABLE IF NOT EXISTS sys_folder (
+	folder_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	folder_name VARCHAR(64),
+	parent_id VARCHAR(32),
+	sys_id VARCHAR(32),
+	order_id INT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 功能：folder_id为系统编码时功能直接挂在系统下；访问地址为page_url/小写的功能编码
+CREATE TABLE IF NOT EXISTS sys_func (
+	func_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	func_name VARCHAR(64),
+	folder_id VARCHAR(32),
+	sys_id VARCHAR(32),
+	page_url VARCHAR(256),
+	func_target VARCHAR(16),
+	icon VARCHAR(64),
+	order_id INT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS job_func (
+	job_id VARCHAR(32) NOT NULL,
+	func_id VARCHAR(64) NOT NULL,
+	oper_id VARCHAR(32) NOT NULL,
+	oper_flag CHAR(1),
+	PRIMARY KEY (job_id, func_id, oper_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS company_info (
+	company_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_name VARCHAR(128),
+	company_type VARCHAR(32),
+	company_flag CHAR(1),
+	company_remark VARCHAR(512),
+	skin VARCHAR(32),
+	logo_image MEDIUMBLOB,
+	del_flag CHAR(1) DEFAULT '0',
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS dep_info (
+	dep_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	dep_name VARCHAR(64),
+	company_id VARCHAR(32),
+	parent_dep_id VARCHAR(32),
+	dep_degree INT,
+	dep_desc VARCHAR(256),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_dep_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 企业开通的服务：valid_flag为0时已作废
+CREATE TABLE IF NOT EXISTS company_service (
+	company_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	cash_balance INT DEFAULT 0,
+	vantages INT DEFAULT 0,
+	all_space INT DEFAULT 0,
+	used_space INT DEFAULT 0,
+	calc_node_num INT,
+	link_data_num INT,
+	max_user_num INT,
+	max_visit_num INT,
+	open_sms_flag CHAR(1),
+	open_wechat_flag CHAR(1),
+	open_email_flag CHAR(1),
+	open_watermark CHAR(1),
+	sms_captcha CHAR(1),
+	data_no_copy CHAR(1),
+	psd_level CHAR(1),
+	valid_flag CHAR(1) DEFAULT '1',
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户加入企业的申请：handle_state 1-申请中，2-已同意，3-加入黑名单，4-已作废，5-处理完毕，6-处理中
+CREATE TABLE IF NOT EXISTS company_auth_msg (
+	msg_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	user_id VARCHAR(32),
+	company_id VARCHAR(32),
+	handle_state CHAR(1),
+	auth_msg VARCHAR(512),
+	request_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_auth_user (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 企业的存储数据库
+CREATE TABLE IF NOT EXISTS company_storage (
+	company_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	db_name VARCHAR(64),
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+-- 导入的数据：import_state 2-正在导入
+CREATE TABLE IF NOT EXISTS data_info (
+	data_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_id VARCHAR(32),
+	import_state CHAR(1),
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS msg_info (
+	msg_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	msg_title VARCHAR(256),
+	msg_content VARCHAR(2048),
+	msg_level CHAR(1),
+	send_user_id VARCHAR(32),
+	accept_user_id VARCHAR(32),
+	read_state CHAR(1) DEFAULT '0',
+	del_flag CHAR(1) DEFAULT '0',
+	send_time DATETIME,
+	KEY idx_msg_accept (accept_user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 待发送的短信：send_state 0-待发送
+CREATE TABLE IF NOT EXISTS sms_info (
+	sms_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	mobile_num VARCHAR(20),
+	sms_content VARCHAR(512),
+	send_state CHAR(1) DEFAULT '0',
+	send_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
