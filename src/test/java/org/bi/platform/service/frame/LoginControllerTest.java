@@ -95,6 +95,11 @@ public class LoginControllerTest extends PlatformTestBase {
 		String msgId = "T" + System.nanoTime();
 		jdbc.update("INSERT INTO company_auth_msg (msg_id, user_id, company_id, handle_state, admin_time) VALUES (?, ?, ?, '2', NOW())",
 				msgId, userId, companyId);
+		// the user's own company has a storage database with one table, the company to join has none yet
+		String srcDb = "bi_storage_" + oldCompanyId.toLowerCase(), toDb = "bi_storage_" + companyId.toLowerCase();
+		jdbc.execute("CREATE DATABASE " + srcDb);
+		jdbc.execute("CREATE TABLE " + srcDb + ".t_data (id INT)");
+		jdbc.update("INSERT INTO company_storage (company_id, db_name) VALUES (?, ?)", oldCompanyId, srcDb);
 
 		mvc.perform(post("/platform/login/validate-login/x").param("userID", base64(userId))
 				.param("userPassword", base64("abc123"))).andExpect(jsonPath("$.updateFlag").value("1"));
@@ -115,6 +120,11 @@ public class LoginControllerTest extends PlatformTestBase {
 				Integer.class, userId, adminId).intValue());
 		assertEquals(companyId, SessionInfoUtil.getUserSessBean(session).getCompanyId());
 		assertArrayEquals(new String[] { "B" }, SessionInfoUtil.getUserSessBean(session).getJobIdArray());
+		assertEquals(toDb, jdbc.queryForObject("SELECT db_name FROM company_storage WHERE company_id = ?", String.class, companyId));
+		assertEquals(1, jdbc.queryForObject("SELECT COUNT(1) FROM information_schema.tables WHERE table_schema = ? AND table_name = 't_data'",
+				Integer.class, toDb).intValue());
+		jdbc.execute("DROP DATABASE " + srcDb);
+		jdbc.execute("DROP DATABASE " + toDb);
 	}
 
 	@Test
