@@ -97,3 +97,12 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 	('B', 'USER_INFO', 'VIEW', '1'),
 	('B', 'USER_SAFETY', 'VIEW', '1'),
 	('B', 'MSG_LIST', 'VIEW', '1');
+
+-- ==== password retrieval and system management ====
+-- 文件处理方式1：上传到FTP(stubs/ftp-server.sh，127.0.0.1:2121)
+INSERT IGNORE INTO sys_param (sys_id, param_code, param_value, param_desc) VALUES
+	('BI_WEB_PLATFORM', 'FILE_HANDLE_MODE', '1', '文件处理方式：0-HDFS，1-FTP，2-FastDFS'),
+	('BI_WEB_PLATFORM', 'FTP_DIR', '/files', '文档存放FTP目录'),
+	('BI_WEB_PLATFORM', 'FTP_SERVER_PORT', '2121', 'FTP服务器端口'),
+	('BI_WEB_PLATFORM', 'FTP_SERVER_USER', 'bi', 'FTP服务器用户名'),
+	('BI_WEB_PLATFORM', 'FTP_SERVER_PASSWORD', 'bi', 'FTP服务器密码');

@@ -66,4 +66,22 @@ public class RedisManage {
 			jedis.hdel(key, field);
 		}
 	}
+
+	/**
+	 * 获取Hash中字段的值
+	 */
+	public static String hget(String key, String field) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			return jedis.hget(key, field);
+		}
+	}
+
+	/**
+	 * 删除缓存
+	 */
+	public static void del(String key) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			jedis.del(key);
+		}
+	}
 }
