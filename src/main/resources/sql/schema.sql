@@ -193,3 +193,51 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_state CHAR(1) DEFAULT '0',
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== password retrieval and system management ====
+-- 机构类型：parent_type为空时是一级类型
+CREATE TABLE IF NOT EXISTS company_type (
+	company_type VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_type_name VARCHAR(64),
+	parent_type VARCHAR(32),
+	order_id INT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 企业的黑名单：其中的用户不能申请加入该企业
+CREATE TABLE IF NOT EXISTS company_blacklist (
+	company_id VARCHAR(32) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (company_id, user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE SEQUENCE IF NOT EXISTS seq_recharge_id START WITH 10000001;
+
+-- 企业的充值记录：pay_money单位为分，recharge_type 0免费试用 1签合同 2先付费，recharge_state 0已付款 1未付款
+CREATE TABLE IF NOT EXISTS company_recharge (
+	recharge_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_id VARCHAR(32),
+	recharge_start_time DATETIME,
+	recharge_end_time DATETIME,
+	recharge_time DATETIME,
+	recharge_type CHAR(1),
+	recharge_state CHAR(1),
+	pay_money INT,
+	recharge_integral INT,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_recharge_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 企业的积分消费记录：service_id为FW10001时order_num为存储空间(MB)，其他为人数
+CREATE TABLE IF NOT EXISTS company_consume (
+	consume_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	company_id VARCHAR(32),
+	service_id VARCHAR(32),
+	service_name VARCHAR(64),
+	order_num INT,
+	consume_integral INT,
+	consume_time DATETIME,
+	KEY idx_consume_company (company_id)
+) DEFAULT CHARSET=utf8mb4;

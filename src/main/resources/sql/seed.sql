@@ -106,3 +106,20 @@ INSERT IGNORE INTO sys_param (sys_id, param_code, param_value, param_desc) VALUE
 	('BI_WEB_PLATFORM', 'FTP_SERVER_PORT', '2121', 'FTP服务器端口'),
 	('BI_WEB_PLATFORM', 'FTP_SERVER_USER', 'bi', 'FTP服务器用户名'),
 	('BI_WEB_PLATFORM', 'FTP_SERVER_PASSWORD', 'bi', 'FTP服务器密码');
+
+INSERT IGNORE INTO company_type (company_type, company_type_name, parent_type, order_id) VALUES
+	('T01', '企业', NULL, 1),
+	('T0101', '国有企业', 'T01', 2),
+	('T0102', '民营企业', 'T01', 3),
+	('T02', '政府机关', NULL, 4),
+	('T03', '事业单位', NULL, 5),
+	('T04', '社会团体', NULL, 6);
+
+-- 成员认证及消费明细页面：企业管理员可见
+INSERT IGNORE INTO sys_func (func_id, func_name, folder_id, sys_id, page_url, order_id) VALUES
+	('MANAGE_CISAW', '成员认证', 'FD_COMPANY', 'SYS_MANAGE', '/platform/sysmanage/company/cisaw', 27),
+	('FINANCE_DETAIL', '消费明细', 'FD_SYSTEM', 'SYS_MANAGE', '/platform/sysmanage/finance/detail', 28);
+
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('A', 'MANAGE_CISAW', 'VIEW', '1'),
+	('A', 'FINANCE_DETAIL', 'VIEW', '1');

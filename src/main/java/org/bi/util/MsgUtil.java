@@ -34,4 +34,12 @@ public class MsgUtil {
 			sqlSession.insert("BaceMapper.insertMsg", msg);
 		}
 	}
+
+	/**
+	 * 给一个接收用户保存一条消息，参数同数组形式
+	 */
+	public static void saveMsgByInfo(String msgTitle, String msgContent, String acceptUserId, String msgLevel,
+			String sendUserId, SqlSession sqlSession) {
+		saveMsgByInfo(msgTitle, msgContent, new String[] { acceptUserId }, msgLevel, sendUserId, sqlSession);
+	}
 }

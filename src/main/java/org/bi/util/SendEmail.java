@@ -22,10 +22,13 @@ public class SendEmail {
 	private static Logger logger = LogManager.getLogger(SendEmail.class);
 
 	/**
-	 * 发送HTML邮件
+	 * 发送HTML邮件，收件人为空时不发送
 	 * @return true-发送成功
 	 */
 	public static boolean sendEmail(final EmailBean emailBean) {
+		if (StringTools.isEmpty(emailBean.getSendToAddress())) {
+			return false;
+		}
 		Properties props = new Properties();
 		String[] server = emailBean.getEmailSmpt().split(":");
 		props.put("mail.smtp.host", server[0]);

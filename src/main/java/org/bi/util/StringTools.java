@@ -50,10 +50,10 @@ public class StringTools {
 	}
 
 	/**
-	 * 将数组转换为以逗号分隔的字符串
+	 * 将数组转换为以逗号分隔的带引号字符串，如'a','b'(用于SQL的IN条件)
 	 */
 	public static String arryToStr(String[] array) {
-		return array == null ? "" : String.join(",", array);
+		return array == null || array.length == 0 ? "" : "'" + String.join("','", array) + "'";
 	}
 
 	/**
@@ -65,5 +65,28 @@ public class StringTools {
 		} catch (Exception e) {
 			return defaultValue;
 		}
+	}
+
+	/**
+	 * 手机号码模糊化：隐藏中间4位，为空时返回null
+	 */
+	public static String fuzzyMobileNO(String mobileNum) {
+		if (isEmpty(mobileNum)) {
+			return null;
+		}
+		return mobileNum.length() < 8 ? mobileNum : mobileNum.substring(0, 3) + "****" + mobileNum.substring(mobileNum.length() - 4);
+	}
+
+	/**
+	 * 邮箱地址模糊化：隐藏用户名的中间部分，为空时返回null
+	 */
+	public static String fuzzyEmail(String email) {
+		if (isEmpty(email)) {
+			return null;
+		}
+		int index = email.indexOf('@');
+		String name = index < 0 ? email : email.substring(0, index);
+		String show = name.length() <= 2 ? name.substring(0, 1) : name.substring(0, 2);
+		return show + "****" + (index < 0 ? "" : email.substring(index));
 	}
 }

@@ -1,5 +1,8 @@
 package org.bi.util;
 
+import java.sql.SQLException;
+import java.util.UUID;
+
 import org.apache.ibatis.session.SqlSession;
 
 /**
@@ -10,7 +13,7 @@ public class UniqueCodeUtil {
 	/**
 	 * 生成用户编码
 	 */
-	public static String queryUserId(SqlSession sqlSession) {
+	public static String queryUserId(SqlSession sqlSession) throws SQLException {
 		return sqlSession.selectOne("BaceMapper.queryUserId");
 	}
 
@@ -26,5 +29,19 @@ public class UniqueCodeUtil {
 	 */
 	public static String queryDepId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDepId");
+	}
+
+	/**
+	 * 生成消息编码(不访问数据库)
+	 */
+	public static String getMsgId() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
+	 * 生成充值交易号
+	 */
+	public static String queryReChargeId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryReChargeId");
 	}
 }

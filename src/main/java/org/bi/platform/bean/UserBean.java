@@ -146,4 +146,20 @@ public class UserBean {
 	public void setAdminTime(String adminTime) {
 		this.adminTime = adminTime;
 	}
+
+	private String depName = null;
+	private String jobName = null;
+
+	public String getDepName() {
+		return depName;
+	}
+	public void setDepName(String depName) {
+		this.depName = depName;
+	}
+	public String getJobName() {
+		return jobName;
+	}
+	public void setJobName(String jobName) {
+		this.jobName = jobName;
+	}
 }

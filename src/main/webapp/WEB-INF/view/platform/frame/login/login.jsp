@@ -13,6 +13,8 @@
 </form>
 <p id="loginMsg"></p>
 
+<p><a href="${pageContext.request.contextPath}/platform/retripsd/enter-page/retripsd">忘记密码</a></p>
+
 <h2>注册</h2>
 <form id="registerForm" onsubmit="return register()">
 	<p>注册方式：<select name="way"><option value="phone">手机</option><option value="email">邮箱</option></select></p>

@@ -48,4 +48,34 @@ public class CompanyAuthBean {
 	public void setHandleState(String handleState) {
 		this.handleState = handleState;
 	}
+
+	private String authMsg = null;
+	private String requestTime = null;
+	private String adminId = null;
+	private String adminTime = null;
+
+	public String getAuthMsg() {
+		return authMsg;
+	}
+	public void setAuthMsg(String authMsg) {
+		this.authMsg = authMsg;
+	}
+	public String getRequestTime() {
+		return requestTime;
+	}
+	public void setRequestTime(String requestTime) {
+		this.requestTime = requestTime;
+	}
+	public String getAdminId() {
+		return adminId;
+	}
+	public void setAdminId(String adminId) {
+		this.adminId = adminId;
+	}
+	public String getAdminTime() {
+		return adminTime;
+	}
+	public void setAdminTime(String adminTime) {
+		this.adminTime = adminTime;
+	}
 }

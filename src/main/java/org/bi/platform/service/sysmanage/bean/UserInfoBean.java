@@ -41,4 +41,69 @@ public class UserInfoBean {
 	public void setJobName(String jobName) {
 		this.jobName = jobName;
 	}
+
+	private String userName = null;
+	private String sex = null;
+	private String email = null;
+	private String companyId = null;
+	private String depId = null;
+	private String jobIds = null;
+	private String userPassword = null;
+	private String adminId = null;
+	private String adminTime = null;
+
+	public String getUserName() {
+		return userName;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+	public String getSex() {
+		return sex;
+	}
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+	public String getEmail() {
+		return email;
+	}
+	public void setEmail(String email) {
+		this.email = email;
+	}
+	public String getCompanyId() {
+		return companyId;
+	}
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
+	}
+	public String getDepId() {
+		return depId;
+	}
+	public void setDepId(String depId) {
+		this.depId = depId;
+	}
+	public String getJobIds() {
+		return jobIds;
+	}
+	public void setJobIds(String jobIds) {
+		this.jobIds = jobIds;
+	}
+	public String getUserPassword() {
+		return userPassword;
+	}
+	public void setUserPassword(String userPassword) {
+		this.userPassword = userPassword;
+	}
+	public String getAdminId() {
+		return adminId;
+	}
+	public void setAdminId(String adminId) {
+		this.adminId = adminId;
+	}
+	public String getAdminTime() {
+		return adminTime;
+	}
+	public void setAdminTime(String adminTime) {
+		this.adminTime = adminTime;
+	}
 }

@@ -138,10 +138,10 @@ public class UserListModule extends BaseModule{
 		  */
         
         EmailBean emailBean = new EmailBean();
-        emailBean.setEmailSmpt("smtp.163.com");// 邮件服务器的地址
-        emailBean.setFromAddress("sender@mail.example");
-        emailBean.setSendLoginName("sender@mail.example");// 邮箱的用户名（用户名和发件人地址可能不一致）
-        emailBean.setSendLoginPwd("<SMTP_AUTH_CODE>");// 授权码
+        emailBean.setEmailSmpt(DynamicParam.EMAIL_SMPT);// 邮件服务器的地址
+        emailBean.setFromAddress(DynamicParam.EMAIL_FROM_ADDRESS);
+        emailBean.setSendLoginName(DynamicParam.EMAIL_SEND_LOGIN_NAME);// 邮箱的用户名（用户名和发件人地址可能不一致）
+        emailBean.setSendLoginPwd(DynamicParam.EMAIL_SEND_LOGIN_PWD);// 授权码
         emailBean.setSendToAddress(userBean.getEmail());// 发送到邮箱
         emailBean.setEmailSubject("Saas初始密码通知");// 邮件的主题
         String text="";

@@ -1,0 +1,15 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>修改手机号</title></head>
+<body>
+<h1>修改手机号</h1>
+<form data-url="/platform/sysmanage/safety/edit-mobile/user_safety">
+	<p>原手机号：<input name="oldMobile"></p>
+	<p>新手机号：<input name="newMobile"></p>
+	<button>修改</button>
+</form>
+<%@ include file="/WEB-INF/view/platform/sysmanage/post-form.jspf" %>
+</body>
+</html>
