@@ -20,4 +20,62 @@ public class DBInfoBean {
 	public void setDbName(String dbName) {
 		this.dbName = dbName;
 	}
+
+	// 数据库连接信息：存储库由StorageDBUtil.queryCompanyDbInfo填写，数据源取自其配置
+	private String dbId = null;
+
+	private String dbSchema = null;
+
+	private String dbType = null;
+
+	private String dbDriver = null;
+
+	private String dbUrl = null;
+
+	private String dbUser = null;
+
+	private String dbPassword = null;
+
+	public String getDbId() {
+		return dbId;
+	}
+	public void setDbId(String dbId) {
+		this.dbId = dbId;
+	}
+	public String getDbSchema() {
+		return dbSchema;
+	}
+	public void setDbSchema(String dbSchema) {
+		this.dbSchema = dbSchema;
+	}
+	public String getDbType() {
+		return dbType;
+	}
+	public void setDbType(String dbType) {
+		this.dbType = dbType;
+	}
+	public String getDbDriver() {
+		return dbDriver;
+	}
+	public void setDbDriver(String dbDriver) {
+		this.dbDriver = dbDriver;
+	}
+	public String getDbUrl() {
+		return dbUrl;
+	}
+	public void setDbUrl(String dbUrl) {
+		this.dbUrl = dbUrl;
+	}
+	public String getDbUser() {
+		return dbUser;
+	}
+	public void setDbUser(String dbUser) {
+		this.dbUser = dbUser;
+	}
+	public String getDbPassword() {
+		return dbPassword;
+	}
+	public void setDbPassword(String dbPassword) {
+		this.dbPassword = dbPassword;
+	}
 }

@@ -13,4 +13,13 @@ public class LabelBean {
 	public void setLabelCode(String labelCode) {
 		this.labelCode = labelCode;
 	}
+
+	private String labelName = null;
+
+	public String getLabelName() {
+		return labelName;
+	}
+	public void setLabelName(String labelName) {
+		this.labelName = labelName;
+	}
 }

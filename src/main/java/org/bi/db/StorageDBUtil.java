@@ -1,8 +1,13 @@
 package org.bi.db;
 
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.ibatis.session.SqlSession;
 import org.apache.log4j.LogManager;
@@ -72,5 +77,56 @@ public class StorageDBUtil {
 			logger.error("迁移企业[" + srcCompanyId + "]的数据到企业[" + toCompanyId + "]时出现错误：", e);
 			return false;
 		}
+	}
+
+	/**
+	 * 查询企业的存储数据库信息：与平台数据库在同一服务器上
+	 * @param sqlSession 数据访问对象
+	 * @param companyId 企业编码
+	 * @return 企业还没有存储库时为null
+	 */
+	public DBInfoBean queryCompanyDbInfo(SqlSession sqlSession, String companyId) {
+		DBInfoBean dbInfo = sqlSession.selectOne("LoginMapper.queryCompanyStorage", companyId);
+		if (dbInfo != null) {
+			Properties props = getPlatformDBProps();
+			dbInfo.setDbSchema(dbInfo.getDbName());
+			dbInfo.setDbType("mysql");
+			dbInfo.setDbUrl(props.getProperty("jdbc.url").replaceFirst("(jdbc:\\w+://[^/]+/)[^?]*", "$1" + dbInfo.getDbName()));
+			dbInfo.setDbUser(props.getProperty("jdbc.username"));
+			dbInfo.setDbPassword(props.getProperty("jdbc.password"));
+		}
+		return dbInfo;
+	}
+
+	/**
+	 * 按数据库信息中的驱动、地址、用户及密码打开连接
+	 * @param dbInfo 数据库信息
+	 * @return 数据库连接
+	 */
+	public Connection getConnection(DBInfoBean dbInfo) throws SQLException {
+		try {
+			if (dbInfo.getDbDriver() != null && dbInfo.getDbDriver().length() > 0) {
+				Class.forName(dbInfo.getDbDriver());
+			}
+		} catch (ClassNotFoundException e) {
+			throw new SQLException("数据库驱动[" + dbInfo.getDbDriver() + "]不存在", e);
+		}
+		return DriverManager.getConnection(dbInfo.getDbUrl(), dbInfo.getDbUser(), dbInfo.getDbPassword());
+	}
+
+	/**
+	 * 平台数据库的连接配置：系统属性优先于platform.properties
+	 */
+	private static Properties getPlatformDBProps() {
+		Properties props = new Properties();
+		try (InputStream in = StorageDBUtil.class.getClassLoader().getResourceAsStream("platform.properties")) {
+			props.load(in);
+		} catch (Exception e) {
+			logger.error("读取平台数据库配置时出现错误：", e);
+		}
+		for (String key : new String[] { "jdbc.url", "jdbc.username", "jdbc.password" }) {
+			props.setProperty(key, System.getProperty(key, props.getProperty(key, "")));
+		}
+		return props;
 	}
 }

@@ -50,10 +50,10 @@ public class StringTools {
 	}
 
 	/**
-	 * 将数组转换为以逗号分隔的字符串
+	 * 将数组转换为以逗号分隔、各项加单引号的字符串，如'a','b'，可用于SQL的IN条件
 	 */
 	public static String arryToStr(String[] array) {
-		return array == null ? "" : String.join(",", array);
+		return array == null ? "" : listToStr(java.util.Arrays.asList(array), ",");
 	}
 
 	/**
@@ -65,5 +65,31 @@ public class StringTools {
 		} catch (Exception e) {
 			return defaultValue;
 		}
+	}
+
+	/**
+	 * 将列表转换为按指定分隔符分隔、各项加单引号的字符串，如'a','b'
+	 */
+	public static String listToStr(java.util.List<String> list, String separator) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (i > 0) {
+				sb.append(separator);
+			}
+			sb.append("'").append(list.get(i)).append("'");
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 计算字符串的长度：非ASCII字符(如汉字)按指定长度计算
+	 * @param wideLength 一个非ASCII字符的长度
+	 */
+	public static int length(String str, int wideLength) {
+		int len = 0;
+		for (int i = 0; str != null && i < str.length(); i++) {
+			len += str.charAt(i) > 127 ? wideLength : 1;
+		}
+		return len;
 	}
 }

@@ -1,5 +1,8 @@
 package org.bi.util;
 
+import java.sql.SQLException;
+import java.util.UUID;
+
 import org.apache.ibatis.session.SqlSession;
 
 /**
@@ -26,5 +29,54 @@ public class UniqueCodeUtil {
 	 */
 	public static String queryDepId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDepId");
+	}
+
+	/**
+	 * 生成数据源编码
+	 */
+	public static String queryDBId(SqlSession sqlSession) {
+		return sqlSession.selectOne("BaceMapper.queryDBId");
+	}
+
+	/**
+	 * 生成维度编码
+	 */
+	public static String queryDimId(SqlSession sqlSession) {
+		return sqlSession.selectOne("BaceMapper.queryDimId");
+	}
+
+	/**
+	 * 生成分组编码
+	 */
+	public static String queryGroupId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryGroupId");
+	}
+
+	/**
+	 * 生成分类编码
+	 */
+	public static String queryClassifyId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryClassifyId");
+	}
+
+	/**
+	 * 生成导航编码：固定6位，导航编码由各级导航编码拼接
+	 */
+	public static String queryNaviId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryNaviId");
+	}
+
+	/**
+	 * 生成口径编码
+	 */
+	public static String getCaliberId() {
+		return "CA" + getRandomUUID().substring(0, 30);
+	}
+
+	/**
+	 * 生成32位的随机编码
+	 */
+	public static String getRandomUUID() {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }

@@ -146,4 +146,14 @@ public class UserBean {
 	public void setAdminTime(String adminTime) {
 		this.adminTime = adminTime;
 	}
+
+	// 以逗号分隔的用户ID
+	private String userIds = null;
+
+	public String getUserIds() {
+		return userIds;
+	}
+	public void setUserIds(String userIds) {
+		this.userIds = userIds;
+	}
 }

@@ -17,6 +17,8 @@ public class InitParamUtil implements ServletContextListener {
 	public static String WEB_PATH = "";
 	// 静态资源的访问路径
 	public static String RES_PATH = "";
+	// 应用在服务器上的根目录
+	public static String REAL_WEB_PATH = "";
 
 	@Override
 	public void contextInitialized(ServletContextEvent event) {
@@ -24,6 +26,7 @@ public class InitParamUtil implements ServletContextListener {
 		RUN_MODE = context.getInitParameter("RUN_MODE");
 		WEB_PATH = StringUtils.defaultString(context.getInitParameter("WEB_PATH"));
 		RES_PATH = StringUtils.defaultString(context.getInitParameter("RES_PATH"));
+		REAL_WEB_PATH = StringUtils.defaultString(context.getRealPath("/"));
 	}
 
 	@Override

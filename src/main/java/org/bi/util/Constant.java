@@ -1,0 +1,30 @@
+package org.bi.util;
+
+/**
+ * 平台的常量
+ */
+public class Constant {
+
+	// 数据源接入方式：2-直连(不复制数据)
+	public static final String INTERFACE_FLAG_CONNECT = "2";
+
+	/**
+	 * 数据命令的分发方式：KAFKA-消息中间件，RPC-远程调用
+	 */
+	public enum NetTypeEnum {
+		KAFKA("KAFKA"), RPC("RPC");
+
+		private String value;
+
+		private NetTypeEnum(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	// 数据命令的分发方式(设置)：本平台用RPC
+	public static String NET_TYPE = NetTypeEnum.RPC.getValue();
+}
