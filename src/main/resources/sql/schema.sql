@@ -193,3 +193,224 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_state CHAR(1) DEFAULT '0',
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== data sources, downloads and the catalogue ====
+CREATE SEQUENCE IF NOT EXISTS seq_db_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_dim_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_group_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_classify_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_navi_id START WITH 1;
+
+-- 数据源：interface_flag 2-直连数据源
+CREATE TABLE IF NOT EXISTS db_config (
+	db_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	db_name VARCHAR(128),
+	db_type VARCHAR(32),
+	db_driver VARCHAR(128),
+	db_url VARCHAR(512),
+	db_user VARCHAR(64),
+	db_password VARCHAR(128),
+	db_desc VARCHAR(256),
+	pro_id VARCHAR(32),
+	interface_flag CHAR(1),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_db_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 可以使用数据源的用户
+CREATE TABLE IF NOT EXISTS db_right (
+	db_id VARCHAR(32) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (db_id, user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 下载记录：offline_flag 1-转为线下下载，del_flag 1-已删除
+CREATE TABLE IF NOT EXISTS down_file_log (
+	log_id VARCHAR(40) NOT NULL PRIMARY KEY,
+	data_id VARCHAR(64),
+	data_name VARCHAR(256),
+	down_type CHAR(1),
+	offline_flag CHAR(1),
+	file_state CHAR(1),
+	file_progress INT DEFAULT 0,
+	file_name VARCHAR(256),
+	file_type CHAR(1),
+	expire_date DATETIME,
+	log_desc VARCHAR(512),
+	task_totalsecond VARCHAR(32),
+	del_flag CHAR(1) DEFAULT '0',
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_down_admin (admin_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 维度：create_type 1-输入，2-导入数据，3-数据源SQL；维度值在企业存储库的dim_<企业编码>表
+CREATE TABLE IF NOT EXISTS dim_info (
+	dim_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	dim_name VARCHAR(200),
+	parent_dim_id VARCHAR(32),
+	dim_desc VARCHAR(512),
+	create_type CHAR(1),
+	db_id VARCHAR(32),
+	dim_sql TEXT,
+	data_id VARCHAR(64),
+	import_type CHAR(1),
+	last_update_time VARCHAR(25),
+	dim_code_attr VARCHAR(64),
+	dim_label_attr VARCHAR(64),
+	parent_code_attr VARCHAR(64),
+	dim_order_attr VARCHAR(64),
+	pro_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_dim_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户可以查看的维度值
+CREATE TABLE IF NOT EXISTS user_dim_authority (
+	user_id VARCHAR(32) NOT NULL,
+	dim_id VARCHAR(32) NOT NULL,
+	dim_value_code VARCHAR(100) NOT NULL,
+	company_id VARCHAR(32),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (user_id, dim_id, dim_value_code)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS group_info (
+	group_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	group_name VARCHAR(128),
+	group_desc VARCHAR(512),
+	parent_group_id VARCHAR(32),
+	group_level INT,
+	pro_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_group_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS classify_info (
+	classify_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	classify_name VARCHAR(128),
+	classify_desc VARCHAR(512),
+	order_id INT,
+	pro_id VARCHAR(32),
+	company_id VARCHAR(32),
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_classify_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 字段口径
+CREATE TABLE IF NOT EXISTS caliber_info (
+	caliber_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	caliber_name VARCHAR(128),
+	caliber_desc VARCHAR(1024),
+	pro_id VARCHAR(32),
+	db_id VARCHAR(32),
+	company_id VARCHAR(32),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_caliber_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表导航：navi_code为三级导航编码(各6位)的拼接，第三级的navi_id为报表编码
+CREATE TABLE IF NOT EXISTS navi_info (
+	navi_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	navi_name VARCHAR(128),
+	navi_desc VARCHAR(512),
+	navi_code VARCHAR(128),
+	navi_level INT,
+	parent_navi_id VARCHAR(64),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_navi_code (navi_code)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 导入的数据(文件、数据表、直连表、数据关联)、API表、数据属性及报表：此处只有目录管理用到的列，各自的领域再加列
+CREATE TABLE IF NOT EXISTS data_file_config (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_name VARCHAR(256),
+	classify_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	admin_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS data_table_config (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_name VARCHAR(256),
+	db_id VARCHAR(32),
+	classify_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	admin_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS data_connect_config (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_name VARCHAR(256),
+	db_id VARCHAR(32),
+	classify_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	admin_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS data_link_config (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_name VARCHAR(256),
+	classify_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	admin_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS api_table_info (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	classify_id VARCHAR(32)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS data_attr (
+	data_id VARCHAR(64) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	attr_name VARCHAR(256),
+	dim_id VARCHAR(32),
+	order_id INT,
+	PRIMARY KEY (data_id, attr_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_info (
+	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_id VARCHAR(64),
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+-- 直连数据源上的视图：此处只有删除数据源用到的列
+CREATE TABLE IF NOT EXISTS table_view_config (
+	view_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	db_id VARCHAR(32),
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;

@@ -106,3 +106,13 @@ INSERT IGNORE INTO sys_param (sys_id, param_code, param_value, param_desc) VALUE
 	('BI_WEB_PLATFORM', 'FTP_SERVER_PORT', '2121', 'FTP服务器端口'),
 	('BI_WEB_PLATFORM', 'FTP_SERVER_USER', 'bi', 'FTP服务器用户名'),
 	('BI_WEB_PLATFORM', 'FTP_SERVER_PASSWORD', 'bi', 'FTP服务器密码');
+
+-- ==== data sources, downloads and the catalogue ====
+INSERT IGNORE INTO sys_func (func_id, func_name, folder_id, sys_id, page_url, order_id) VALUES
+	('DATA_MANAGE', '数据源管理', 'FD_DATA', 'SYS_RES', '/platform/resmanage/db/data-manage', 27),
+	('DATA_DOWNFILE', '数据下载', 'FD_DATA', 'SYS_RES', '/platform/resmanage/db/data-downfile', 28);
+
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('A', 'DATA_MANAGE', 'VIEW', '1'),
+	('A', 'DATA_DOWNFILE', 'VIEW', '1'),
+	('B', 'DATA_DOWNFILE', 'VIEW', '1');

@@ -17,7 +17,7 @@ public class InitParamUtil implements ServletContextListener {
 	public static String WEB_PATH = "";
 	// 静态资源的访问路径
 	public static String RES_PATH = "";
-	// 应用在服务器上的根目录
+	// 应用在服务器上的根目录(ServletContext.getRealPath("/"))
 	public static String REAL_WEB_PATH = "";
 
 	@Override

@@ -490,7 +490,7 @@ public class DBController extends ModelAndView{
 		try {
 			UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(session);
 			String companyId = userSessBean.getCompanyId();
-			String fileDownLoadPath = request.getSession().getServletContext().getRealPath(DataConstant.DATA_BACKSLASH) + "download/" + logId;
+			String fileDownLoadPath = request.getSession().getServletContext().getRealPath(DataConstant.DATA_BACKSLASH) + "/download/" + logId;
 			File f = new File(fileDownLoadPath);
 			if(!f.exists()) {
 				f.mkdirs();

@@ -1,0 +1,30 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>批量添加数据权限</title></head>
+<body>
+<h1>批量添加数据权限</h1>
+<p>维度：<c:forEach items="${dimList}" var="d">${d.dimId} ${d.dimName}; </c:forEach></p>
+<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/authority/user-list/authority_list">
+	<p>userName：<input name="userName"></p>
+	<p>userIds：<input name="userIds"></p>
+	<p>page：<input name="page"></p>
+	<p>rows：<input name="rows"></p>
+	<button>用户</button>
+</form>
+<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/authority/dim-value-list/authority_list">
+	<p>dimId：<input name="dimId"></p>
+	<p>dimValueCodes：<input name="dimValueCodes"></p>
+	<p>page：<input name="page"></p>
+	<p>rows：<input name="rows"></p>
+	<button>维度值</button>
+</form>
+<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/authority/save-user-dim/authority_list">
+	<p>userIds(逗号分隔)：<input name="userIds"></p>
+	<p>dimId：<input name="dimId"></p>
+	<p>dimValueCodes(逗号分隔)：<input name="dimValueCodes"></p>
+	<button>保存</button>
+</form>
+</body>
+</html>
