@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -53,7 +55,7 @@ public class StringTools {
 	 * 将数组转换为以逗号分隔、各项加单引号的字符串，如'a','b'，可用于SQL的IN条件
 	 */
 	public static String arryToStr(String[] array) {
-		return array == null ? "" : listToStr(java.util.Arrays.asList(array), ",");
+		return array == null ? "" : listToStr(Arrays.asList(array), ",");
 	}
 
 	/**
@@ -70,7 +72,7 @@ public class StringTools {
 	/**
 	 * 将列表转换为按指定分隔符分隔、各项加单引号的字符串，如'a','b'
 	 */
-	public static String listToStr(java.util.List<String> list, String separator) {
+	public static String listToStr(List<String> list, String separator) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; list != null && i < list.size(); i++) {
 			if (i > 0) {
