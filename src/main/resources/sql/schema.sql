@@ -193,3 +193,149 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_state CHAR(1) DEFAULT '0',
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== data import and management ====
+-- 数据编码序列：数据编码(DA+序号)同时是企业存储库中数据表的表名
+CREATE SEQUENCE IF NOT EXISTS seq_data_id START WITH 10000001;
+
+-- 导入的数据(文件及数据库表的复制)：data_type 1-文件，2-数据库表；import_state 1-已导入，2-正在导入，3-导入失败
+ALTER TABLE data_info ADD COLUMN IF NOT EXISTS data_type CHAR(1),
+	ADD COLUMN IF NOT EXISTS data_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS data_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS data_num INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS file_suffix VARCHAR(16),
+	ADD COLUMN IF NOT EXISTS first_line_title CHAR(1),
+	ADD COLUMN IF NOT EXISTS db_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS data_table VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS update_period VARCHAR(16),
+	ADD COLUMN IF NOT EXISTS classify_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS interface_flag CHAR(1),
+	ADD COLUMN IF NOT EXISTS hit_count INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS last_update_time DATETIME,
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME;
+
+-- 直连的数据库表(不复制数据)
+CREATE TABLE IF NOT EXISTS connect_config (
+	data_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_id VARCHAR(32),
+	data_name VARCHAR(128),
+	data_table VARCHAR(128),
+	db_id VARCHAR(32),
+	table_alias VARCHAR(128),
+	date_field_id VARCHAR(64),
+	table_type CHAR(1),
+	tables_storage VARCHAR(256),
+	storage_field VARCHAR(64),
+	storage_sql VARCHAR(2048),
+	etl_db_id VARCHAR(32),
+	table_time_sql VARCHAR(2048),
+	table_time VARCHAR(32),
+	table_desc VARCHAR(512),
+	classify_id VARCHAR(32),
+	interface_flag CHAR(1),
+	hit_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_connect_db (db_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据的字段：attr_type 1-数值，2-日期，3-文本；field_name为临时表(导入)或源表(直连)的列名
+CREATE TABLE IF NOT EXISTS attr_config (
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	attr_name VARCHAR(128),
+	group_id VARCHAR(32),
+	attr_type CHAR(1),
+	attr_class CHAR(1),
+	field_name VARCHAR(128),
+	column_type VARCHAR(32),
+	col_length INT,
+	col_scale INT,
+	filter_type VARCHAR(8),
+	dim_id VARCHAR(32),
+	caliber_id VARCHAR(64),
+	is_used CHAR(1),
+	order_id INT,
+	expression VARCHAR(2048),
+	origin_id VARCHAR(64),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (data_id, attr_id),
+	KEY idx_attr_dim (dim_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 字段的原始类型、长度及精度
+CREATE TABLE IF NOT EXISTS attr_config_origin (
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	column_type VARCHAR(32),
+	col_length INT,
+	col_scale INT,
+	change_flag CHAR(1),
+	format_flag CHAR(1),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (data_id, attr_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据共享给的用户
+CREATE TABLE IF NOT EXISTS data_share (
+	data_id VARCHAR(32) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	data_type CHAR(1),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (data_id, user_id),
+	KEY idx_share_user (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 省份及城市：省份的upper_code为空
+CREATE TABLE IF NOT EXISTS area_dict (
+	area_code VARCHAR(16) NOT NULL PRIMARY KEY,
+	area_name VARCHAR(64),
+	upper_code VARCHAR(16),
+	order_id INT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 表视图(同一数据源的直连表)：视图、所含的表、关联字段及显示字段
+CREATE TABLE IF NOT EXISTS table_view_config (
+	view_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	view_name VARCHAR(128),
+	view_desc VARCHAR(512),
+	db_id VARCHAR(32),
+	classify_id VARCHAR(32),
+	order_id INT,
+	hit_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS table_view_table (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	PRIMARY KEY (view_id, data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS table_view_join (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64),
+	attr_field_id VARCHAR(128),
+	KEY idx_view_join (view_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS table_view_field (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	order_id INT,
+	KEY idx_view_field (view_id)
+) DEFAULT CHARSET=utf8mb4;

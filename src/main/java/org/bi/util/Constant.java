@@ -27,4 +27,7 @@ public class Constant {
 
 	// 数据命令的分发方式(设置)：本平台用RPC
 	public static String NET_TYPE = NetTypeEnum.RPC.getValue();
+
+	// 字段类别：1-普通字段
+	public static final String DATA_ATTR_CLASS_COMMON = "1";
 }

@@ -29,4 +29,26 @@ public class FileUtil {
 		}
 		return retVal;
 	}
+
+	/**
+	 * 判断文本文件的字符集：有BOM时按BOM，能按UTF-8解码时为UTF-8，否则为GBK
+	 * @param path 文件路径
+	 * @return 字符集名称，文件无法读取时为ERROR
+	 */
+	public static String getFileEncode(String path) {
+		try {
+			byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
+			if (data.length >= 2 && (data[0] & 0xFF) == 0xFE && (data[1] & 0xFF) == 0xFF) {
+				return "UTF-16BE";
+			} else if (data.length >= 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xFE) {
+				return "UTF-16LE";
+			}
+			java.nio.charset.StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(data));
+			return "UTF-8";
+		} catch (java.nio.charset.CharacterCodingException e) {
+			return "GBK";
+		} catch (Exception e) {
+			return "ERROR";
+		}
+	}
 }

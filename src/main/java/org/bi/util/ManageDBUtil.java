@@ -18,4 +18,13 @@ public class ManageDBUtil {
 	public static List<UserBaceBean> queryCompanyAdmin(String companyId, SqlSession sqlSession) {
 		return sqlSession.selectList("BaceMapper.queryCompanyAdmin", companyId);
 	}
+
+	/**
+	 * 按企业存储库中各表的大小更新企业已使用的空间(M)
+	 * @param companyId 企业编码
+	 * @param sqlSession 数据访问对象
+	 */
+	public static void updateCompanyUsedSpace(String companyId, SqlSession sqlSession) {
+		sqlSession.update("BaceMapper.updateCompanyUsedSpace", companyId);
+	}
 }

@@ -79,4 +79,11 @@ public class UniqueCodeUtil {
 	public static String getRandomUUID() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
+
+	/**
+	 * 生成数据编码：字母开头，可作为数据表的表名
+	 */
+	public static String queryDataId(SqlSession sqlSession) {
+		return sqlSession.selectOne("BaceMapper.queryDataId");
+	}
 }

@@ -1,0 +1,69 @@
+package org.bi.util;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bi.bace.MapBean;
+import org.bi.bace.PagerCacheBean;
+import org.bi.bace.WhereTextBean;
+import org.bi.db.util.DBFactory;
+
+/**
+ * 数据查询工具：分页查询
+ */
+public class DBQueryCacheUtil {
+
+	/**
+	 * 分页查询：总条数及第page页的数据
+	 * @param sql 查询语句
+	 * @param page 页码，从1开始
+	 * @param rows 每页条数
+	 * @param dbType 数据库类型
+	 * @param conn 数据库连接(调用方关闭)
+	 * @param whereList 按顺序绑定到语句?上的参数，可为null
+	 * @return 分页结果
+	 */
+	public static PagerCacheBean pagerCache(String sql, int page, int rows, String dbType, Connection conn,
+			List<WhereTextBean> whereList) throws SQLException {
+		PagerCacheBean cacheBean = new PagerCacheBean();
+		try (PreparedStatement pstmt = conn.prepareStatement("select count(1) from (" + sql + ") t")) {
+			setParams(pstmt, whereList);
+			try (ResultSet rs = pstmt.executeQuery()) {
+				rs.next();
+				cacheBean.setCntNum(rs.getInt(1));
+			}
+		}
+		List<List<MapBean>> dataList = new ArrayList<List<MapBean>>();
+		try (PreparedStatement pstmt = conn.prepareStatement(DBFactory.getInstance(dbType).getPageSql(sql, page, rows))) {
+			setParams(pstmt, whereList);
+			try (ResultSet rs = pstmt.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				while (rs.next()) {
+					List<MapBean> row = new ArrayList<MapBean>();
+					for (int i = 1; i <= md.getColumnCount(); i++) {
+						MapBean mapBean = new MapBean();
+						mapBean.setMapKey(md.getColumnLabel(i));
+						mapBean.setMapValue(rs.getString(i));
+						row.add(mapBean);
+					}
+					dataList.add(row);
+				}
+			}
+		}
+		cacheBean.setDataList(dataList);
+		return cacheBean;
+	}
+
+	private static void setParams(PreparedStatement pstmt, List<WhereTextBean> whereList) throws SQLException {
+		if (whereList != null) {
+			for (int i = 0; i < whereList.size(); i++) {
+				pstmt.setString(i + 1, whereList.get(i).getWhereText());
+			}
+		}
+	}
+}
