@@ -92,4 +92,24 @@ public class StringTools {
 		}
 		return len;
 	}
+
+	/**
+	 * 将数字串(如20240105)按格式转为日期文本：yyyy-mm-dd取前8位，yyyy-mm取前6位；不是合法日期时为空串
+	 * @param digits 数字串
+	 * @param format yyyy-mm-dd或yyyy-mm
+	 */
+	public static String formatDateTime(String digits, String format) {
+		int length = "yyyy-mm-dd".equals(format) ? 8 : 6;
+		if (digits == null || digits.length() < length) {
+			return "";
+		}
+		try {
+			java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat(length == 8 ? "yyyyMMdd" : "yyyyMM");
+			parser.setLenient(false);
+			java.util.Date date = parser.parse(digits.substring(0, length));
+			return new java.text.SimpleDateFormat(length == 8 ? "yyyy-MM-dd" : "yyyy-MM").format(date);
+		} catch (java.text.ParseException e) {
+			return "";
+		}
+	}
 }
