@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -50,10 +52,10 @@ public class StringTools {
 	}
 
 	/**
-	 * 将数组转换为以逗号分隔的带引号字符串，如'a','b'(用于SQL的IN条件)
+	 * 将数组转换为以逗号分隔、各项加单引号的字符串，如'a','b'，可用于SQL的IN条件
 	 */
 	public static String arryToStr(String[] array) {
-		return array == null || array.length == 0 ? "" : "'" + String.join("','", array) + "'";
+		return array == null ? "" : listToStr(Arrays.asList(array), ",");
 	}
 
 	/**
@@ -88,5 +90,51 @@ public class StringTools {
 		String name = index < 0 ? email : email.substring(0, index);
 		String show = name.length() <= 2 ? name.substring(0, 1) : name.substring(0, 2);
 		return show + "****" + (index < 0 ? "" : email.substring(index));
+	}
+
+	/**
+	 * 将列表转换为按指定分隔符分隔、各项加单引号的字符串，如'a','b'
+	 */
+	public static String listToStr(List<String> list, String separator) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (i > 0) {
+				sb.append(separator);
+			}
+			sb.append("'").append(list.get(i)).append("'");
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 计算字符串的长度：非ASCII字符(如汉字)按指定长度计算
+	 * @param wideLength 一个非ASCII字符的长度
+	 */
+	public static int length(String str, int wideLength) {
+		int len = 0;
+		for (int i = 0; str != null && i < str.length(); i++) {
+			len += str.charAt(i) > 127 ? wideLength : 1;
+		}
+		return len;
+	}
+
+	/**
+	 * 将数字串(如20240105)按格式转为日期文本：yyyy-mm-dd取前8位，yyyy-mm取前6位；不是合法日期时为空串
+	 * @param digits 数字串
+	 * @param format yyyy-mm-dd或yyyy-mm
+	 */
+	public static String formatDateTime(String digits, String format) {
+		int length = "yyyy-mm-dd".equals(format) ? 8 : 6;
+		if (digits == null || digits.length() < length) {
+			return "";
+		}
+		try {
+			java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat(length == 8 ? "yyyyMMdd" : "yyyyMM");
+			parser.setLenient(false);
+			java.util.Date date = parser.parse(digits.substring(0, length));
+			return new java.text.SimpleDateFormat(length == 8 ? "yyyy-MM-dd" : "yyyy-MM").format(date);
+		} catch (java.text.ParseException e) {
+			return "";
+		}
 	}
 }

@@ -162,4 +162,14 @@ public class UserBean {
 	public void setJobName(String jobName) {
 		this.jobName = jobName;
 	}
+
+	// 以逗号分隔的用户ID
+	private String userIds = null;
+
+	public String getUserIds() {
+		return userIds;
+	}
+	public void setUserIds(String userIds) {
+		this.userIds = userIds;
+	}
 }
