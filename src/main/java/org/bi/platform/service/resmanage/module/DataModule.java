@@ -856,7 +856,7 @@ public class DataModule extends BaseModule {
 		fileConfigBean.setCompanyId(companyId);
 		fileConfigBean.setCreateId(userId);
 		getDAO().insert("DataMapper.insertFileInfo", fileConfigBean);
-		saveDataState(dataId, "1", "1", companyId, userId);
+		saveDataState(dataId, "1", companyId, userId);
 		saveAttrList(dataId, attrList, userId);
 		uploadToFileStore(fileConfigBean, companyId);
 		ManageDBUtil.updateCompanyUsedSpace(companyId, getDAO());
@@ -865,7 +865,7 @@ public class DataModule extends BaseModule {
 	/**
 	 * 记录导入数据的状态(data_info)：1-已导入，2-正在导入，3-导入失败
 	 */
-	private void saveDataState(String dataId, String dataType, String importState, String companyId, String userId) {
+	private void saveDataState(String dataId, String importState, String companyId, String userId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dataId", dataId);
 		params.put("importState", importState);
@@ -1306,7 +1306,7 @@ public class DataModule extends BaseModule {
 		tableConfigBean.setCompanyId(companyId);
 		tableConfigBean.setCreateId(userId);
 		getDAO().insert("DataMapper.insertTableInfo", tableConfigBean);
-		saveDataState(dataId, "2", "1", companyId, userId);
+		saveDataState(dataId, "1", companyId, userId);
 		saveAttrList(dataId, attrList, userId);
 		ManageDBUtil.updateCompanyUsedSpace(companyId, getDAO());
 	}
@@ -1351,7 +1351,7 @@ public class DataModule extends BaseModule {
 			return json;
 		}
 		String companyId = tableBean.getCompanyId();
-		saveDataState(dataId, "2", "2", companyId, tableBean.getCreateId());
+		saveDataState(dataId, "2", companyId, tableBean.getCreateId());
 		creatFromTable(companyId, tableBean.getCreateId(), tableBean, DataConstant.DATA_EDIT);
 		try {
 			if (!tableBean.isCheckFlag()) {
@@ -1361,12 +1361,12 @@ public class DataModule extends BaseModule {
 			fillDataTable(storage, dataId, queryColumnInfoByDataId(dataId, companyId), false);
 			tableBean.setDataNum(countRows(storage, dataId));
 			getDAO().update("DataMapper.updateTableInfo", tableBean);
-			saveDataState(dataId, "2", "1", companyId, tableBean.getCreateId());
+			saveDataState(dataId, "1", companyId, tableBean.getCreateId());
 			ManageDBUtil.updateCompanyUsedSpace(companyId, getDAO());
 			json.put("resFlag", DataConstant.DATA_SUCCESS);
 		} catch (SQLException e) {
 			logger.error("重新生成数据出错：", e);
-			saveDataState(dataId, "2", "3", companyId, tableBean.getCreateId());
+			saveDataState(dataId, "3", companyId, tableBean.getCreateId());
 			json.put("resFlag", "fail");
 			json.put("msg", "重新生成数据失败：" + e.getMessage());
 		}
