@@ -83,6 +83,10 @@ public class DataModule extends BaseModule {
 	// 预览的行数
 	private static final int PREVIEW_ROWS = 10;
 
+	// 公式中可以使用的函数
+	private static final List<String> FORMULA_FUNCS = Arrays.asList("CONCAT", "SUBSTRING", "SUBSTR", "LEFT", "RIGHT", "UPPER",
+			"LOWER", "TRIM", "REPLACE", "CHAR_LENGTH", "ROUND", "ABS", "IFNULL", "CASE", "WHEN", "THEN", "ELSE", "END");
+
 	@Autowired
 	private ClassifyModule classifyModule;
 
@@ -515,7 +519,17 @@ public class DataModule extends BaseModule {
 	}
 
 	private String getTempName(String dataId) {
-		return TEMP_TABLE_PREFIX + dataId.toLowerCase();
+		return TEMP_TABLE_PREFIX + sqlName(dataId).toLowerCase();
+	}
+
+	/**
+	 * 拼入存储库SQL的表名、列名只能由字母、数字及下划线组成
+	 */
+	private static String sqlName(String name) {
+		if (name == null || !name.matches("\\w+")) {
+			throw new IllegalArgumentException("名称[" + name + "]不合法");
+		}
+		return name;
 	}
 
 	/**
@@ -565,7 +579,7 @@ public class DataModule extends BaseModule {
 	 * @param append 是否追加到已有的数据表
 	 */
 	private void fillDataTable(DBInfoBean storage, String dataId, List<AttrConfigBean> attrList, boolean append) throws SQLException {
-		String tableName = dataId.toLowerCase();
+		String tableName = sqlName(dataId).toLowerCase();
 		String tempName = getTempName(dataId);
 		List<String> sqlList = new ArrayList<String>();
 		String rowNum = "row_no";
@@ -574,7 +588,7 @@ public class DataModule extends BaseModule {
 		} else {
 			StringBuilder createSql = new StringBuilder("CREATE TABLE ").append(tableName).append(" (row_num INT");
 			for (AttrConfigBean attr : attrList) {
-				createSql.append(", ").append(attr.getAttrId()).append(" ").append(getSqlType(attr));
+				createSql.append(", ").append(sqlName(attr.getAttrId())).append(" ").append(getSqlType(attr));
 			}
 			sqlList.add("DROP TABLE IF EXISTS " + tableName);
 			sqlList.add(createSql.append(")").toString());
@@ -584,9 +598,9 @@ public class DataModule extends BaseModule {
 		for (AttrConfigBean attr : attrList) {
 			columns.append(", ").append(attr.getAttrId());
 			if ("1".equals(attr.getAttrType())) {
-				values.append(", CAST(NULLIF(TRIM(").append(attr.getFieldName()).append("), '') AS ").append(getSqlType(attr)).append(")");
+				values.append(", CAST(NULLIF(TRIM(").append(sqlName(attr.getFieldName())).append("), '') AS ").append(getSqlType(attr)).append(")");
 			} else {
-				values.append(", ").append(attr.getFieldName());
+				values.append(", ").append(sqlName(attr.getFieldName()));
 			}
 		}
 		sqlList.add("INSERT INTO " + tableName + " (" + columns + ") SELECT " + values + " FROM " + tempName);
@@ -611,6 +625,7 @@ public class DataModule extends BaseModule {
 		}
 		for (AttrConfigBean attr : attrList) {
 			attr.setDataId(dataId);
+			attr.setAttrId(sqlName(attr.getAttrId()));
 			attr.setAdminId(userId);
 		}
 		AttrConfigBean attrBean = new AttrConfigBean();
@@ -692,11 +707,13 @@ public class DataModule extends BaseModule {
 	}
 
 	/**
-	 * 上传文件在临时目录中的路径：数据编码加后缀
+	 * 上传文件在临时目录(同DataController，按会话的企业)中的路径：数据编码加后缀
 	 */
 	private String getFilePath(FileConfigBean fileConfigBean) {
-		return fileConfigBean.getFilePath() + DataConstant.DATA_BACKSLASH + fileConfigBean.getDataId()
-				+ DataConstant.DATA_PERIOD + fileConfigBean.getFileSuffix();
+		String tempPath = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest().getSession()
+				.getServletContext().getRealPath(DataConstant.DATA_BACKSLASH) + "tempFile" + DataConstant.DATA_BACKSLASH + getUserSessBean().getCompanyId();
+		return tempPath + DataConstant.DATA_BACKSLASH + new File(fileConfigBean.getDataId()).getName()
+				+ DataConstant.DATA_PERIOD + new File(fileConfigBean.getFileSuffix()).getName();
 	}
 
 	/**
@@ -798,7 +815,7 @@ public class DataModule extends BaseModule {
 		JSONObject json = new JSONObject();
 		StringBuilder sql = new StringBuilder("SELECT row_no");
 		for (AttrConfigBean attr : attrList) {
-			sql.append(", ").append(attr.getFieldName());
+			sql.append(", ").append(sqlName(attr.getFieldName()));
 		}
 		sql.append(" FROM ").append(tableName).append(" ORDER BY row_no LIMIT ").append(PREVIEW_ROWS);
 		try {
@@ -1001,7 +1018,7 @@ public class DataModule extends BaseModule {
 
 	private JSONObject changeType(JSONObject changeData, JSONArray columnData, String companyId) {
 		JSONObject json = new JSONObject();
-		String field = changeData.getString("fieldName");
+		String field = sqlName(changeData.getString("fieldName"));
 		String attrType = changeData.getString("attrType");
 		int colLength = changeData.getIntValue("colLength");
 		int colScale = changeData.getIntValue("colScale");
@@ -1084,9 +1101,14 @@ public class DataModule extends BaseModule {
 		JSONObject json = new JSONObject();
 		String tempName = getTempName(dataId);
 		AttrConfigBean originAttr = attrData.getJSONObject(columnIndex).toJavaObject(AttrConfigBean.class);
-		String expression = funcTxt.replace("#", originAttr.getFieldName());
+		String expression = funcTxt.replace("#", sqlName(originAttr.getFieldName()));
 		DBInfoBean storage = getStorageDB(companyId, null);
 		try {
+			for (String word : expression.replaceAll("'[^']*'", "''").split("[^A-Za-z0-9_]+")) {
+				if (word.matches("[A-Za-z_]\\w*") && !word.matches("C\\d+") && !FORMULA_FUNCS.contains(word.toUpperCase())) {
+					throw new SQLException("不能使用" + word);
+				}
+			}
 			int columnNum = getTempColumnNum(storage, tempName);
 			String fieldName = ColumnUtil.getColumnNameList(columnNum + 1).get(columnNum);
 			List<String> sqlList = new ArrayList<String>();

@@ -216,8 +216,10 @@ public class DataControllerTest extends CatalogueTestBase {
 				.andExpect(jsonPath("$.columnData[0]." + dataId + "_C1").value("北京"));
 		call(admin, DATA + "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", "#*2", "attrData", attrs, "columnData", rows)
 				.andExpect(jsonPath("$.attrData.fieldName").value("C4")).andExpect(jsonPath("$.columnData[1]." + dataId + "_C4").value("40"));
-		call(admin, DATA + "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", "#*(", "attrData", attrs, "columnData", rows)
-				.andExpect(jsonPath("$.resFlag").value("fail"));
+		for (String bad : new String[] { "#*(", "LOAD_FILE('/etc/hosts')" }) {
+			call(admin, DATA + "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", bad, "attrData", attrs, "columnData", rows)
+					.andExpect(jsonPath("$.resFlag").value("fail"));
+		}
 		call(admin, DATA + "query-last-column/x", "dataId", dataId, "attrData", attrs, "columnData", rows)
 				.andExpect(jsonPath("$.attrData.attrId").value(dataId + "_C4"));
 		call(admin, DATA + "data-common-field/x", "attrData", attrs).andExpect(jsonPath("$.columnData[2].attrClass").value("1"));
