@@ -193,3 +193,116 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_state CHAR(1) DEFAULT '0',
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== Table views and data links ====
+-- 自定义视图：同一数据源下多张连接表按同名字段关联
+CREATE TABLE IF NOT EXISTS table_view_config (
+	view_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	view_name VARCHAR(128),
+	view_desc VARCHAR(512),
+	db_id VARCHAR(32),
+	classify_id VARCHAR(32),
+	order_id INT,
+	hit_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_view_db (db_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 视图包含的连接表
+CREATE TABLE IF NOT EXISTS table_view_table (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	PRIMARY KEY (view_id, data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 视图的关联字段：每张表一行，attr_field_id为关联的字段名
+CREATE TABLE IF NOT EXISTS table_view_join (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64),
+	attr_field_id VARCHAR(128),
+	KEY idx_view_join (view_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 视图的显示字段
+CREATE TABLE IF NOT EXISTS table_view_field (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	order_id INT,
+	KEY idx_view_field (view_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接：run_state 1-待生成，2-正在生成，0-已生成，3-生成失败(由外部的数据任务处理程序更新)
+CREATE TABLE IF NOT EXISTS data_link (
+	data_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	data_name VARCHAR(128),
+	data_desc VARCHAR(512),
+	data_num INT DEFAULT 0,
+	follow_origin CHAR(1),
+	storage_space BIGINT DEFAULT 0,
+	storage_db_id VARCHAR(32),
+	where_relation VARCHAR(1024),
+	run_state CHAR(1),
+	update_time DATETIME,
+	classify_id VARCHAR(32),
+	company_id VARCHAR(32),
+	hit_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_link_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的数据节点
+CREATE TABLE IF NOT EXISTS data_link_node (
+	data_id VARCHAR(32) NOT NULL,
+	node_data_id VARCHAR(32) NOT NULL,
+	node_data_name VARCHAR(128),
+	node_left INT,
+	node_top INT,
+	is_master CHAR(1),
+	is_modify CHAR(1),
+	KEY idx_link_node (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的节点间关系
+CREATE TABLE IF NOT EXISTS data_link_relation (
+	data_id VARCHAR(32) NOT NULL,
+	left_data_id VARCHAR(32),
+	left_attr_id VARCHAR(64),
+	left_attr_type VARCHAR(16),
+	right_data_id VARCHAR(32),
+	right_attr_id VARCHAR(64),
+	right_attr_type VARCHAR(16),
+	KEY idx_link_relation (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的已选字段
+CREATE TABLE IF NOT EXISTS data_link_select (
+	data_id VARCHAR(32) NOT NULL,
+	node_data_id VARCHAR(32),
+	attr_id VARCHAR(64),
+	attr_name VARCHAR(128),
+	attr_type VARCHAR(16),
+	dim_id VARCHAR(32),
+	filter_type VARCHAR(16),
+	order_id INT,
+	KEY idx_link_select (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的筛选条件
+CREATE TABLE IF NOT EXISTS data_link_where (
+	data_id VARCHAR(32) NOT NULL,
+	node_data_id VARCHAR(32),
+	attr_id VARCHAR(64),
+	attr_name VARCHAR(128),
+	where_value VARCHAR(512),
+	KEY idx_link_where (data_id)
+) DEFAULT CHARSET=utf8mb4;

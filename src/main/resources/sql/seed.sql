@@ -97,3 +97,9 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 	('B', 'USER_INFO', 'VIEW', '1'),
 	('B', 'USER_SAFETY', 'VIEW', '1'),
 	('B', 'MSG_LIST', 'VIEW', '1');
+
+-- ==== Table views and data links ====
+-- 普通用户也可建数据连接及视图(页面data-link、table-view的菜单功能已在上面)
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('B', 'DATA_LINK', 'VIEW', '1'),
+	('B', 'TABLE_VIEW', 'VIEW', '1');
