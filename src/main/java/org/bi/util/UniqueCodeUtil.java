@@ -27,4 +27,11 @@ public class UniqueCodeUtil {
 	public static String queryDepId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDepId");
 	}
+
+	/**
+	 * 生成自定义视图编码：V加时间戳及3位随机数，可作表别名
+	 */
+	public static String getViewId() {
+		return "V" + DateUtil.getToday("yyyyMMddHHmmssSSS") + String.format("%03d", new java.util.Random().nextInt(1000));
+	}
 }
