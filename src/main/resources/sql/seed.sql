@@ -98,6 +98,111 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 	('B', 'USER_SAFETY', 'VIEW', '1'),
 	('B', 'MSG_LIST', 'VIEW', '1');
 
+-- ==== password retrieval and system management ====
+-- 文件处理方式1：上传到FTP(stubs/ftp-server.sh，127.0.0.1:2121)
+INSERT IGNORE INTO sys_param (sys_id, param_code, param_value, param_desc) VALUES
+	('BI_WEB_PLATFORM', 'FILE_HANDLE_MODE', '1', '文件处理方式：0-HDFS，1-FTP，2-FastDFS'),
+	('BI_WEB_PLATFORM', 'FTP_DIR', '/files', '文档存放FTP目录'),
+	('BI_WEB_PLATFORM', 'FTP_SERVER_PORT', '2121', 'FTP服务器端口'),
+	('BI_WEB_PLATFORM', 'FTP_SERVER_USER', 'bi', 'FTP服务器用户名'),
+	('BI_WEB_PLATFORM', 'FTP_SERVER_PASSWORD', 'bi', 'FTP服务器密码');
+
+-- ==== data import and management ====
+-- 省份及城市
+INSERT IGNORE INTO area_dict (area_code, area_name, upper_code, order_id) VALUES
+	('110000', '北京市', NULL, 1),
+	('110100', '北京市', '110000', 1),
+	('120000', '天津市', NULL, 2),
+	('120100', '天津市', '120000', 1),
+	('130000', '河北省', NULL, 3),
+	('130100', '石家庄市', '130000', 1),
+	('130200', '唐山市', '130000', 2),
+	('140000', '山西省', NULL, 4),
+	('140100', '太原市', '140000', 1),
+	('150000', '内蒙古自治区', NULL, 5),
+	('150100', '呼和浩特市', '150000', 1),
+	('210000', '辽宁省', NULL, 6),
+	('210100', '沈阳市', '210000', 1),
+	('210200', '大连市', '210000', 2),
+	('220000', '吉林省', NULL, 7),
+	('220100', '长春市', '220000', 1),
+	('230000', '黑龙江省', NULL, 8),
+	('230100', '哈尔滨市', '230000', 1),
+	('310000', '上海市', NULL, 9),
+	('310100', '上海市', '310000', 1),
+	('320000', '江苏省', NULL, 10),
+	('320100', '南京市', '320000', 1),
+	('320500', '苏州市', '320000', 2),
+	('330000', '浙江省', NULL, 11),
+	('330100', '杭州市', '330000', 1),
+	('330200', '宁波市', '330000', 2),
+	('340000', '安徽省', NULL, 12),
+	('340100', '合肥市', '340000', 1),
+	('350000', '福建省', NULL, 13),
+	('350100', '福州市', '350000', 1),
+	('350200', '厦门市', '350000', 2),
+	('360000', '江西省', NULL, 14),
+	('360100', '南昌市', '360000', 1),
+	('370000', '山东省', NULL, 15),
+	('370100', '济南市', '370000', 1),
+	('370200', '青岛市', '370000', 2),
+	('410000', '河南省', NULL, 16),
+	('410100', '郑州市', '410000', 1),
+	('420000', '湖北省', NULL, 17),
+	('420100', '武汉市', '420000', 1),
+	('430000', '湖南省', NULL, 18),
+	('430100', '长沙市', '430000', 1),
+	('440000', '广东省', NULL, 19),
+	('440100', '广州市', '440000', 1),
+	('440300', '深圳市', '440000', 2),
+	('450000', '广西壮族自治区', NULL, 20),
+	('450100', '南宁市', '450000', 1),
+	('460000', '海南省', NULL, 21),
+	('460100', '海口市', '460000', 1),
+	('500000', '重庆市', NULL, 22),
+	('500100', '重庆市', '500000', 1),
+	('510000', '四川省', NULL, 23),
+	('510100', '成都市', '510000', 1),
+	('520000', '贵州省', NULL, 24),
+	('520100', '贵阳市', '520000', 1),
+	('530000', '云南省', NULL, 25),
+	('530100', '昆明市', '530000', 1),
+	('540000', '西藏自治区', NULL, 26),
+	('540100', '拉萨市', '540000', 1),
+	('610000', '陕西省', NULL, 27),
+	('610100', '西安市', '610000', 1),
+	('620000', '甘肃省', NULL, 28),
+	('620100', '兰州市', '620000', 1),
+	('630000', '青海省', NULL, 29),
+	('630100', '西宁市', '630000', 1),
+	('640000', '宁夏回族自治区', NULL, 30),
+	('640100', '银川市', '640000', 1),
+	('650000', '新疆维吾尔自治区', NULL, 31),
+	('650100', '乌鲁木齐市', '650000', 1),
+	('710000', '台湾省', NULL, 32),
+	('710100', '台北市', '710000', 1),
+	('810000', '香港特别行政区', NULL, 33),
+	('810100', '香港', '810000', 1),
+	('820000', '澳门特别行政区', NULL, 34),
+	('820100', '澳门', '820000', 1);
+
+-- 数据导入的功能菜单
+INSERT IGNORE INTO sys_func (func_id, func_name, folder_id, sys_id, page_url, order_id) VALUES
+	('DATA_FILE_IMPORT', '文件导入', 'FD_DATA', 'SYS_RES', '/platform/resmanage/data/data-file-import', 31),
+	('DATA_TABLE_IMPORT', '数据库表导入', 'FD_DATA', 'SYS_RES', '/platform/resmanage/data/data-table-import', 32),
+	('DATA_TABLE_DIRECT', '数据库表直连', 'FD_DATA', 'SYS_RES', '/platform/resmanage/data/data-table-import-direct', 33),
+	('DATA_TABLE_DACP', 'DACP表导入', 'FD_DATA', 'SYS_RES', '/platform/resmanage/data/data-table-import-dacp', 34);
+
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('A', 'DATA_FILE_IMPORT', 'VIEW', '1'),
+	('A', 'DATA_TABLE_IMPORT', 'VIEW', '1'),
+	('A', 'DATA_TABLE_DIRECT', 'VIEW', '1'),
+	('A', 'DATA_TABLE_DACP', 'VIEW', '1'),
+	('B', 'DATA_FILE_IMPORT', 'VIEW', '1'),
+	('B', 'DATA_TABLE_IMPORT', 'VIEW', '1'),
+	('B', 'DATA_TABLE_DIRECT', 'VIEW', '1'),
+	('B', 'DATA_TABLE_DACP', 'VIEW', '1');
+
 -- ==== Table views and data links ====
 -- 普通用户也可建数据连接及视图(页面data-link、table-view的菜单功能已在上面)
 INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES

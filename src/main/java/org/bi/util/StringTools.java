@@ -50,10 +50,10 @@ public class StringTools {
 	}
 
 	/**
-	 * 将数组转换为以逗号分隔的字符串
+	 * 将数组转换为以逗号分隔、各项加单引号的字符串，如'a','b'，可用于SQL的IN条件
 	 */
 	public static String arryToStr(String[] array) {
-		return array == null ? "" : String.join(",", array);
+		return array == null ? "" : listToStr(java.util.Arrays.asList(array), ",");
 	}
 
 	/**
@@ -64,6 +64,52 @@ public class StringTools {
 			return Integer.parseInt(str.trim());
 		} catch (Exception e) {
 			return defaultValue;
+		}
+	}
+
+	/**
+	 * 将列表转换为按指定分隔符分隔、各项加单引号的字符串，如'a','b'
+	 */
+	public static String listToStr(java.util.List<String> list, String separator) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (i > 0) {
+				sb.append(separator);
+			}
+			sb.append("'").append(list.get(i)).append("'");
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 计算字符串的长度：非ASCII字符(如汉字)按指定长度计算
+	 * @param wideLength 一个非ASCII字符的长度
+	 */
+	public static int length(String str, int wideLength) {
+		int len = 0;
+		for (int i = 0; str != null && i < str.length(); i++) {
+			len += str.charAt(i) > 127 ? wideLength : 1;
+		}
+		return len;
+	}
+
+	/**
+	 * 将数字串(如20240105)按格式转为日期文本：yyyy-mm-dd取前8位，yyyy-mm取前6位；不是合法日期时为空串
+	 * @param digits 数字串
+	 * @param format yyyy-mm-dd或yyyy-mm
+	 */
+	public static String formatDateTime(String digits, String format) {
+		int length = "yyyy-mm-dd".equals(format) ? 8 : 6;
+		if (digits == null || digits.length() < length) {
+			return "";
+		}
+		try {
+			java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat(length == 8 ? "yyyyMMdd" : "yyyyMM");
+			parser.setLenient(false);
+			java.util.Date date = parser.parse(digits.substring(0, length));
+			return new java.text.SimpleDateFormat(length == 8 ? "yyyy-MM-dd" : "yyyy-MM").format(date);
+		} catch (java.text.ParseException e) {
+			return "";
 		}
 	}
 }
