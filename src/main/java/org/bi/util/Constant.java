@@ -30,4 +30,10 @@ public class Constant {
 
 	// 字段类别：1-普通字段
 	public static final String DATA_ATTR_CLASS_COMMON = "1";
+
+	// 操作类型：新增
+	public static final String OPTYPE_ADD = "add";
+
+	// 操作类型：修改
+	public static final String OPTYPE_EDIT = "edit";
 }

@@ -47,13 +47,13 @@ public class TableViewModule extends BaseModule {
         bean.setCompanyId(companyId);
         if ("A".equals(jobId))
         {
-            tableList=(List<ConnectConfigBean>) getDAO().selectList("TableViewMapper.queryConnectTableForSuper",bean);
+            tableList=getDAO().<ConnectConfigBean>selectList("TableViewMapper.queryConnectTableForSuper",bean);
         }
         else
         {
             String userId=userSessionBean.getUserID();
             bean.setCreateId(userId);
-            tableList=(List<ConnectConfigBean>) getDAO().selectList("TableViewMapper.queryConnectTableForUser",bean);
+            tableList=getDAO().<ConnectConfigBean>selectList("TableViewMapper.queryConnectTableForUser",bean);
         }
         return tableList;
     }
@@ -80,7 +80,7 @@ public class TableViewModule extends BaseModule {
         attrConfigBean.setDataIds(dataIds);
         attrConfigBean.setTableCount(tableCount);
         attrConfigBean.setDataId(dataIdArr[0]);
-        attrList=(List<AttrConfigBean>)getDAO().selectList("TableViewMapper.getLinkField",attrConfigBean);
+        attrList=getDAO().<AttrConfigBean>selectList("TableViewMapper.getLinkField",attrConfigBean);
         if (Constant.OPTYPE_EDIT.equals(opType))
         {
             attrList=getLastField(attrList,joinFieldArr,TableViewModule.FIELD_TYPE_JOIN);
@@ -108,7 +108,7 @@ public class TableViewModule extends BaseModule {
         }
         String dataIds=StringTools.arryToStr(dataIdArr);
         attrConfigBean.setDataIds(dataIds);
-        attrList=(List<AttrConfigBean>)getDAO().selectList("TableViewMapper.getViewField",attrConfigBean);
+        attrList=getDAO().<AttrConfigBean>selectList("TableViewMapper.getViewField",attrConfigBean);
         if (Constant.OPTYPE_EDIT.equals(opType))
         {
             attrList=getLastField(attrList,viewFieldArr,TableViewModule.FIELD_TYPE_VIEW);
@@ -359,7 +359,7 @@ public class TableViewModule extends BaseModule {
         TableViewConfigBean tableViewConfigInfo =(TableViewConfigBean)getDAO().selectOne("TableViewMapper.queryTableViewConfigByViewId",viewId);
         if (tableViewConfigInfo != null) {
             //查询所有被关联的表信息
-            List<TableViewConfigBean> tableSelList = (List<TableViewConfigBean>) getDAO().selectList("TableViewMapper.queryViewTable", viewId);
+            List<TableViewConfigBean> tableSelList = getDAO().<TableViewConfigBean>selectList("TableViewMapper.queryViewTable", viewId);
             JSONArray allTableArr=new JSONArray();
             for (int i=0;i<tableSelList.size() ;i++ )
             {
@@ -375,7 +375,7 @@ public class TableViewModule extends BaseModule {
 
 
             //查询关联字段信息
-            List<TableViewConfigBean> tableJoinList = (List<TableViewConfigBean>) getDAO().selectList("TableViewMapper.queryViewJoin", viewId);
+            List<TableViewConfigBean> tableJoinList = getDAO().<TableViewConfigBean>selectList("TableViewMapper.queryViewJoin", viewId);
             JSONArray joinFieldArr=new JSONArray();
             for (int j=0;j<tableJoinList.size() ;j++ )
             {
@@ -389,7 +389,7 @@ public class TableViewModule extends BaseModule {
 
 
             //查询展示字段信息
-            List<TableViewConfigBean> tableViewList = (List<TableViewConfigBean>) getDAO().selectList("TableViewMapper.queryViewField", viewId);
+            List<TableViewConfigBean> tableViewList = getDAO().<TableViewConfigBean>selectList("TableViewMapper.queryViewField", viewId);
             JSONArray viewFieldArr=new JSONArray();
             for (int k=0;k<tableViewList.size() ;k++ )
             {
