@@ -218,7 +218,7 @@ public class DataLinkModule extends BaseModule {
 			sbTemp.append(sb.toString());
 		}
 		sbTemp.append(" from ");
-		sbTemp.append(dbInfoBean.getDbSchema()+"."+dataLinkBean.getDataId());
+		sbTemp.append(dbInfoBean.getDbSchema()+"."+dataLinkBean.getDataId().toLowerCase()+" "+dataLinkBean.getDataId());
 		sbTemp.append(" order by row_num ");
 		
 		return sbTemp.toString();
