@@ -1559,7 +1559,7 @@ public class DataModule extends BaseModule {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userName", userName);
 		params.put("dbName", dbName);
-		params.put("tableName", dataName);
+		params.put("dataName", dataName);
 		JSONArray tableArray = getDacpContent(DynamicParam.DACP_TABLE_URL_SINGLE + "?", params);
 		if (tableArray != null && !tableArray.isEmpty()) {
 			tableInfo.put("schemaName", tableArray.getJSONObject(0).getString("schemaName"));
