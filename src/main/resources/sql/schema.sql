@@ -588,3 +588,87 @@ CREATE TABLE IF NOT EXISTS table_view_field (
 	order_id INT,
 	KEY idx_view_field (view_id)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== Table views and data links ====
+-- 数据连接：run_state 1-待生成，2-正在生成，0-已生成，3-生成失败(由外部的数据任务处理程序更新)；企业取自创建人
+CREATE TABLE IF NOT EXISTS data_link_config (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY
+) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE data_link_config ADD COLUMN IF NOT EXISTS data_name VARCHAR(256),
+	ADD COLUMN IF NOT EXISTS data_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS data_num INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS follow_origin CHAR(1),
+	ADD COLUMN IF NOT EXISTS storage_space BIGINT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS storage_db_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS where_relation VARCHAR(1024),
+	ADD COLUMN IF NOT EXISTS run_state CHAR(1),
+	ADD COLUMN IF NOT EXISTS update_time DATETIME,
+	ADD COLUMN IF NOT EXISTS classify_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS company_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS hit_count INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS del_flag CHAR(1) DEFAULT '0',
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME;
+
+-- 数据连接的数据节点
+CREATE TABLE IF NOT EXISTS data_link_node (
+	data_id VARCHAR(32) NOT NULL,
+	node_data_id VARCHAR(32) NOT NULL,
+	node_data_name VARCHAR(128),
+	node_left INT,
+	node_top INT,
+	is_master CHAR(1),
+	is_modify CHAR(1),
+	KEY idx_link_node (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的节点间关系
+CREATE TABLE IF NOT EXISTS data_link_relation (
+	data_id VARCHAR(32) NOT NULL,
+	left_data_id VARCHAR(32),
+	left_attr_id VARCHAR(64),
+	left_attr_type VARCHAR(16),
+	right_data_id VARCHAR(32),
+	right_attr_id VARCHAR(64),
+	right_attr_type VARCHAR(16),
+	KEY idx_link_relation (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的已选字段
+CREATE TABLE IF NOT EXISTS data_link_select (
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64),
+	attr_name VARCHAR(128),
+	attr_type VARCHAR(16),
+	data_name VARCHAR(128),
+	dim_id VARCHAR(32),
+	filter_type VARCHAR(16),
+	KEY idx_link_select (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据连接的筛选条件
+CREATE TABLE IF NOT EXISTS data_link_where (
+	data_id VARCHAR(32) NOT NULL,
+	node_data_id VARCHAR(32),
+	attr_id VARCHAR(64),
+	where_value VARCHAR(512),
+	KEY idx_link_where (data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表及报表用到的数据(数据被报表使用的查询)：其他领域已建表时补上用到的列
+CREATE TABLE IF NOT EXISTS report_info (
+	report_id VARCHAR(64) NOT NULL PRIMARY KEY
+) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE report_info ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS del_flag CHAR(1) DEFAULT '0',
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME;
+
+CREATE TABLE IF NOT EXISTS report_data_info (
+	report_id VARCHAR(64) NOT NULL,
+	data_id VARCHAR(64) NOT NULL,
+	PRIMARY KEY (report_id, data_id),
+	KEY idx_report_data (data_id)
+) DEFAULT CHARSET=utf8mb4;
