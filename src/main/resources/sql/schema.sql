@@ -193,3 +193,133 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_state CHAR(1) DEFAULT '0',
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== 我的首页、我的报表、报表模板及言论 ====
+-- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
+CREATE TABLE IF NOT EXISTS report_info (
+	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_name VARCHAR(128),
+	report_desc VARCHAR(512),
+	report_config LONGTEXT,
+	app_type CHAR(1),
+	allow_comment CHAR(1),
+	thumb_url LONGTEXT,
+	expire_date VARCHAR(20),
+	last_updata_time DATETIME,
+	comment_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_report_create (create_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表标签：企业取自维护人
+CREATE TABLE IF NOT EXISTS label_info (
+	label_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	label_name VARCHAR(64),
+	label_desc VARCHAR(256),
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_label (
+	report_id VARCHAR(64) NOT NULL,
+	label_id VARCHAR(64) NOT NULL,
+	PRIMARY KEY (report_id, label_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户首页上的报表
+CREATE TABLE IF NOT EXISTS report_home (
+	user_id VARCHAR(32) NOT NULL,
+	report_id VARCHAR(64) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (user_id, report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户关注的报表
+CREATE TABLE IF NOT EXISTS report_focus (
+	user_id VARCHAR(32) NOT NULL,
+	report_id VARCHAR(64) NOT NULL,
+	focus_time DATETIME,
+	PRIMARY KEY (user_id, report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表分享：share_way 分享方式
+CREATE TABLE IF NOT EXISTS report_share (
+	report_id VARCHAR(64) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	share_way VARCHAR(8) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (report_id, user_id, share_way)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表访问记录按月建表：report_visit_yyyyMM (report_id, user_id, ip_address, visit_time)，记录时不存在则创建
+
+-- 报表模板：企业取自创建人；模板内容在tpl_outliner
+CREATE TABLE IF NOT EXISTS tpl_info (
+	tpl_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	tpl_name VARCHAR(128),
+	tpl_type CHAR(1),
+	thumb_url LONGTEXT,
+	used_num INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tpl_outliner (
+	tpl_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	tpl_config LONGTEXT,
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+-- 模板授权的用户
+CREATE TABLE IF NOT EXISTS tpl_share (
+	tpl_id VARCHAR(64) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (tpl_id, user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表言论：del_flag 1-已删除；评分、点赞及追加言论
+CREATE TABLE IF NOT EXISTS report_comment (
+	comment_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	comment_user VARCHAR(32),
+	comment_content VARCHAR(2048),
+	comment_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0',
+	KEY idx_comment_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_comment_score (
+	comment_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	score INT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_comment_like (
+	like_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	comment_id VARCHAR(64),
+	like_user VARCHAR(32),
+	like_time DATETIME,
+	KEY idx_like_comment (comment_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_comment_append (
+	append_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	comment_id VARCHAR(64),
+	append_user VARCHAR(32),
+	append_to_user VARCHAR(32),
+	append_content VARCHAR(2048),
+	append_time DATETIME,
+	KEY idx_append_comment (comment_id)
+) DEFAULT CHARSET=utf8mb4;
