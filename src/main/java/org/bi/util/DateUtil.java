@@ -22,4 +22,11 @@ public class DateUtil {
 	public static String getDateTime() {
 		return getToday("yyyy-MM-dd HH:mm:ss");
 	}
+
+	/**
+	 * 获取当前月份，格式为yyyyMM
+	 */
+	public static String getCurMonth() {
+		return getToday("yyyyMM");
+	}
 }

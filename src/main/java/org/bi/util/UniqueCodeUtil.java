@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.util.UUID;
+
 import org.apache.ibatis.session.SqlSession;
 
 /**
@@ -26,5 +28,33 @@ public class UniqueCodeUtil {
 	 */
 	public static String queryDepId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDepId");
+	}
+
+	/**
+	 * 生成言论编码
+	 */
+	public static String getCommentId() {
+		return "CM" + UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
+	 * 生成点赞编码
+	 */
+	public static String getLikeId() {
+		return "LK" + UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
+	 * 生成追加言论编码
+	 */
+	public static String getAppendId() {
+		return "AP" + UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
+	 * 生成短信编码
+	 */
+	public static String getSmsId() {
+		return "SM" + UUID.randomUUID().toString().replace("-", "");
 	}
 }
