@@ -105,6 +105,6 @@ public class UniqueCodeUtil {
 	 * 生成32位的随机编码
 	 */
 	public static String getRandomUUID() {
-		return getRandomUUID();
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }
