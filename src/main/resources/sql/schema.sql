@@ -194,26 +194,343 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
 
--- ==== 我的首页、我的报表、报表模板及言论 ====
--- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
-CREATE TABLE IF NOT EXISTS report_info (
-	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	report_name VARCHAR(128),
-	report_desc VARCHAR(512),
-	report_config LONGTEXT,
-	app_type CHAR(1),
-	allow_comment CHAR(1),
-	thumb_url LONGTEXT,
-	expire_date VARCHAR(20),
-	last_updata_time DATETIME,
-	comment_count INT DEFAULT 0,
+-- ==== data sources, downloads and the catalogue ====
+CREATE SEQUENCE IF NOT EXISTS seq_db_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_dim_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_group_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_classify_id START WITH 10000001;
+CREATE SEQUENCE IF NOT EXISTS seq_navi_id START WITH 1;
+
+-- 数据源：interface_flag 2-直连数据源
+CREATE TABLE IF NOT EXISTS db_config (
+	db_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	db_name VARCHAR(128),
+	db_type VARCHAR(32),
+	db_driver VARCHAR(128),
+	db_url VARCHAR(512),
+	db_user VARCHAR(64),
+	db_password VARCHAR(128),
+	db_desc VARCHAR(256),
+	pro_id VARCHAR(32),
+	interface_flag CHAR(1),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_db_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 可以使用数据源的用户
+CREATE TABLE IF NOT EXISTS db_right (
+	db_id VARCHAR(32) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (db_id, user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 下载记录：offline_flag 1-转为线下下载，del_flag 1-已删除
+CREATE TABLE IF NOT EXISTS down_file_log (
+	log_id VARCHAR(40) NOT NULL PRIMARY KEY,
+	data_id VARCHAR(64),
+	data_name VARCHAR(256),
+	down_type CHAR(1),
+	offline_flag CHAR(1),
+	file_state CHAR(1),
+	file_progress INT DEFAULT 0,
+	file_name VARCHAR(256),
+	file_type CHAR(1),
+	expire_date DATETIME,
+	log_desc VARCHAR(512),
+	task_totalsecond VARCHAR(32),
+	del_flag CHAR(1) DEFAULT '0',
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_down_admin (admin_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 维度：create_type 1-输入，2-导入数据，3-数据源SQL；维度值在企业存储库的dim_<企业编码>表
+CREATE TABLE IF NOT EXISTS dim_info (
+	dim_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	dim_name VARCHAR(200),
+	parent_dim_id VARCHAR(32),
+	dim_desc VARCHAR(512),
+	create_type CHAR(1),
+	db_id VARCHAR(32),
+	dim_sql TEXT,
+	data_id VARCHAR(64),
+	import_type CHAR(1),
+	last_update_time VARCHAR(25),
+	dim_code_attr VARCHAR(64),
+	dim_label_attr VARCHAR(64),
+	parent_code_attr VARCHAR(64),
+	dim_order_attr VARCHAR(64),
+	pro_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_dim_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户可以查看的维度值
+CREATE TABLE IF NOT EXISTS user_dim_authority (
+	user_id VARCHAR(32) NOT NULL,
+	dim_id VARCHAR(32) NOT NULL,
+	dim_value_code VARCHAR(100) NOT NULL,
+	company_id VARCHAR(32),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (user_id, dim_id, dim_value_code)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS group_info (
+	group_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	group_name VARCHAR(128),
+	group_desc VARCHAR(512),
+	parent_group_id VARCHAR(32),
+	group_level INT,
+	pro_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_group_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS classify_info (
+	classify_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	classify_name VARCHAR(128),
+	classify_desc VARCHAR(512),
+	order_id INT,
+	pro_id VARCHAR(32),
+	company_id VARCHAR(32),
 	del_flag CHAR(1) DEFAULT '0',
 	create_id VARCHAR(32),
 	create_time DATETIME,
 	admin_id VARCHAR(32),
 	admin_time DATETIME,
-	KEY idx_report_create (create_id)
+	KEY idx_classify_company (company_id)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- 字段口径
+CREATE TABLE IF NOT EXISTS caliber_info (
+	caliber_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	caliber_name VARCHAR(128),
+	caliber_desc VARCHAR(1024),
+	pro_id VARCHAR(32),
+	db_id VARCHAR(32),
+	company_id VARCHAR(32),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_caliber_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表导航：navi_code为三级导航编码(各6位)的拼接，第三级的navi_id为报表编码
+CREATE TABLE IF NOT EXISTS navi_info (
+	navi_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	navi_name VARCHAR(128),
+	navi_desc VARCHAR(512),
+	navi_code VARCHAR(128),
+	navi_level INT,
+	parent_navi_id VARCHAR(64),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_navi_code (navi_code)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据关联、API表及报表：此处只有目录管理用到的列，各自的领域再加列
+CREATE TABLE IF NOT EXISTS data_link_config (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_name VARCHAR(256),
+	classify_id VARCHAR(32),
+	company_id VARCHAR(32),
+	create_id VARCHAR(32),
+	admin_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS api_table_info (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	classify_id VARCHAR(32)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_info (
+	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_id VARCHAR(64),
+	del_flag CHAR(1) DEFAULT '0'
+) DEFAULT CHARSET=utf8mb4;
+
+-- ==== data import and management ====
+-- 数据编码序列：数据编码(DA+序号)同时是企业存储库中数据表的表名
+CREATE SEQUENCE IF NOT EXISTS seq_data_id START WITH 10000001;
+
+-- 导入的数据(文件及数据库表的复制)：data_type 1-文件，2-数据库表；import_state 1-已导入，2-正在导入，3-导入失败
+ALTER TABLE data_info ADD COLUMN IF NOT EXISTS data_type CHAR(1),
+	ADD COLUMN IF NOT EXISTS data_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS data_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS data_num INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS file_suffix VARCHAR(16),
+	ADD COLUMN IF NOT EXISTS first_line_title CHAR(1),
+	ADD COLUMN IF NOT EXISTS db_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS data_table VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS update_period VARCHAR(16),
+	ADD COLUMN IF NOT EXISTS classify_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS interface_flag CHAR(1),
+	ADD COLUMN IF NOT EXISTS hit_count INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS last_update_time DATETIME,
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME;
+
+-- 直连的数据库表(不复制数据)
+CREATE TABLE IF NOT EXISTS connect_config (
+	data_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_id VARCHAR(32),
+	data_name VARCHAR(128),
+	data_table VARCHAR(128),
+	db_id VARCHAR(32),
+	table_alias VARCHAR(128),
+	date_field_id VARCHAR(64),
+	table_type CHAR(1),
+	tables_storage VARCHAR(256),
+	storage_field VARCHAR(64),
+	storage_sql VARCHAR(2048),
+	etl_db_id VARCHAR(32),
+	table_time_sql VARCHAR(2048),
+	table_time VARCHAR(32),
+	table_desc VARCHAR(512),
+	classify_id VARCHAR(32),
+	interface_flag CHAR(1),
+	hit_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_connect_db (db_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据的字段：attr_type 1-数值，2-日期，3-文本；field_name为临时表(导入)或源表(直连)的列名
+CREATE TABLE IF NOT EXISTS attr_config (
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	attr_name VARCHAR(128),
+	group_id VARCHAR(32),
+	attr_type CHAR(1),
+	attr_class CHAR(1),
+	field_name VARCHAR(128),
+	column_type VARCHAR(32),
+	col_length INT,
+	col_scale INT,
+	filter_type VARCHAR(8),
+	dim_id VARCHAR(32),
+	caliber_id VARCHAR(64),
+	is_used CHAR(1),
+	order_id INT,
+	expression VARCHAR(2048),
+	origin_id VARCHAR(64),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (data_id, attr_id),
+	KEY idx_attr_dim (dim_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 字段的原始类型、长度及精度
+CREATE TABLE IF NOT EXISTS attr_config_origin (
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	column_type VARCHAR(32),
+	col_length INT,
+	col_scale INT,
+	change_flag CHAR(1),
+	format_flag CHAR(1),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (data_id, attr_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据共享给的用户
+CREATE TABLE IF NOT EXISTS data_share (
+	data_id VARCHAR(32) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	data_type CHAR(1),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (data_id, user_id),
+	KEY idx_share_user (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 省份及城市：省份的upper_code为空
+CREATE TABLE IF NOT EXISTS area_dict (
+	area_code VARCHAR(16) NOT NULL PRIMARY KEY,
+	area_name VARCHAR(64),
+	upper_code VARCHAR(16),
+	order_id INT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 表视图(同一数据源的直连表)：视图、所含的表、关联字段及显示字段
+CREATE TABLE IF NOT EXISTS table_view_config (
+	view_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	view_name VARCHAR(128),
+	view_desc VARCHAR(512),
+	db_id VARCHAR(32),
+	classify_id VARCHAR(32),
+	order_id INT,
+	hit_count INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS table_view_table (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	PRIMARY KEY (view_id, data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS table_view_join (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64),
+	attr_field_id VARCHAR(128),
+	KEY idx_view_join (view_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS table_view_field (
+	view_id VARCHAR(32) NOT NULL,
+	data_id VARCHAR(32) NOT NULL,
+	attr_id VARCHAR(64) NOT NULL,
+	order_id INT,
+	KEY idx_view_field (view_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- ==== 我的首页、我的报表、报表模板及言论 ====
+-- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
+ALTER TABLE report_info
+	ADD COLUMN IF NOT EXISTS data_id VARCHAR(64),
+	ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,
+	ADD COLUMN IF NOT EXISTS app_type CHAR(1),
+	ADD COLUMN IF NOT EXISTS allow_comment CHAR(1),
+	ADD COLUMN IF NOT EXISTS thumb_url LONGTEXT,
+	ADD COLUMN IF NOT EXISTS expire_date VARCHAR(20),
+	ADD COLUMN IF NOT EXISTS last_updata_time DATETIME,
+	ADD COLUMN IF NOT EXISTS comment_count INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME,
+	ADD KEY IF NOT EXISTS idx_report_create (create_id);
 
 -- 报表标签：企业取自维护人
 CREATE TABLE IF NOT EXISTS label_info (
