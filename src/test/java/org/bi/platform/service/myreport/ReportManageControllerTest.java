@@ -44,10 +44,10 @@ public class ReportManageControllerTest extends PlatformTestBase {
 				.andExpect(jsonPath("$.rows.length()").value(0));
 		String n1 = ra.substring(ra.length() - 6), n2 = "b" + n1.substring(1), company = SessionInfoUtil.getUserSessBean(sa).getCompanyId();
 		sql = "INSERT INTO navi_info (navi_id, navi_name, navi_code, navi_level, parent_navi_id, company_id) VALUES (?, ?, ?, ?, ?, ?)";
-		jdbc.update(sql, n1, "n1", n1, 1, null, company);
-		jdbc.update(sql, n2, "n2", n1 + n2, 2, n1, company);
+		jdbc.update(sql, n1, "n1", n1 + "000000000000", 1, null, company);
+		jdbc.update(sql, n2, "n2", n1 + n2 + "000000", 2, n1, company);
 		jdbc.update(sql, ra, "sales", n1 + n2 + "N00001", 3, n2, company);
-		mvc.perform(post(URL + "query-reps/x").session(sa).param("navi", n2)).andExpect(jsonPath("$.rows[0].reportId").value(ra))
+		mvc.perform(post(URL + "query-reps/x").session(sa).param("navi", n1)).andExpect(jsonPath("$.rows[0].reportId").value(ra))
 				.andExpect(jsonPath("$.rows.length()").value(1));
 		mvc.perform(post(URL + "navi-tree/x").session(sa)).andExpect(jsonPath("$.length()").value(4))
 				.andExpect(jsonPath("$[3].isParent").value(false));
