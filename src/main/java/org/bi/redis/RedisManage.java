@@ -1,10 +1,15 @@
 package org.bi.redis;
 
 import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
@@ -65,5 +70,22 @@ public class RedisManage {
 		try (Jedis jedis = jedisPool.getResource()) {
 			jedis.hdel(key, field);
 		}
+	}
+
+	/**
+	 * 获取缓存的列表，如维度编码与名称的对应关系
+	 * @return 列表，无缓存时返回null
+	 */
+	public static List<Map<String, String>> getList(String key) {
+		String value = get(key);
+		return value == null ? null : JSON.parseObject(value, new TypeReference<List<Map<String, String>>>() {});
+	}
+
+	/**
+	 * 以JSON缓存列表及其有效时间
+	 * @param seconds 有效时间(秒)
+	 */
+	public static void setex(String key, int seconds, List<Map<String, String>> list) {
+		setex(key, seconds, JSON.toJSONString(list));
 	}
 }

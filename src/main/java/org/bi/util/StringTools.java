@@ -1,5 +1,6 @@
 package org.bi.util;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -65,5 +66,30 @@ public class StringTools {
 		} catch (Exception e) {
 			return defaultValue;
 		}
+	}
+
+	/**
+	 * 判断是否为数字(整数或小数)
+	 */
+	public static boolean CheckNum(String str) {
+		return str != null && str.trim().matches("-?\\d+(\\.\\d+)?");
+	}
+
+	/**
+	 * 将字符串转换为小数，转换失败时返回默认值
+	 */
+	public static double convertIntoDouble(String str, double defaultValue) {
+		try {
+			return Double.parseDouble(str.trim());
+		} catch (Exception e) {
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * 将列表转换为以分隔符分隔的字符串
+	 */
+	public static String listToStr(List<String> list, String separator) {
+		return list == null ? "" : String.join(separator, list);
 	}
 }

@@ -1,5 +1,8 @@
 package org.bi.util;
 
+import java.sql.SQLException;
+import java.util.UUID;
+
 import org.apache.ibatis.session.SqlSession;
 
 /**
@@ -26,5 +29,58 @@ public class UniqueCodeUtil {
 	 */
 	public static String queryDepId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDepId");
+	}
+
+	/**
+	 * 生成32位的随机编码
+	 */
+	public static String getRandomUUID() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
+	 * 生成分析编码
+	 */
+	public static String getReportId() {
+		return "R" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成分析标签编码
+	 */
+	public static String getLabelId() {
+		return "L" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成模板编码
+	 */
+	public static String getTplId() {
+		return "T" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成分析菜单编码
+	 */
+	public static String getReportMenuId() {
+		return "M" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成分析图表缓存编码
+	 */
+	public static String getReportCacheId() {
+		return "C" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成数据集属性编码(大写)，取自数据库序列
+	 */
+	public static String queryAttrId(SqlSession sqlSession) throws SQLException {
+		String attrId = sqlSession.selectOne("BaceMapper.queryAttrId");
+		if (attrId == null) {
+			throw new SQLException("生成属性编码失败");
+		}
+		return attrId;
 	}
 }

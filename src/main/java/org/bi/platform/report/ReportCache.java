@@ -18,12 +18,12 @@ public class ReportCache {
             sb.append("'").append(reportCacheBean.getDataId()).append("'").append(",");
         }
         sb.deleteCharAt(sb.length()-1);
-        List<DataDurableBean> listDBDurable = (List<DataDurableBean>)sqlSession.selectList("DataViewMapper.selectDbIsCacheById",sb.toString());
+        List<DataDurableBean> listDBDurable = sqlSession.<DataDurableBean>selectList("DataViewMapper.selectDbIsCacheById",sb.toString());
         ReportContainerImportBean reportContainerImportBean = null;
         List<ReportContainerImportBean> listReportContainerImport = null;
         if(!isAdd){
             //非新增时，先取出原有的容器-数据关联，并删除原有关联。
-            listReportContainerImport = (List<ReportContainerImportBean>)sqlSession.selectList("DataViewMapper.selectReportContainerImport", reportId);
+            listReportContainerImport = sqlSession.<ReportContainerImportBean>selectList("DataViewMapper.selectReportContainerImport", reportId);
             sqlSession.delete("DataViewMapper.deleteReportContainerImport", reportId);
         }
         String containerId = null;

@@ -1265,7 +1265,7 @@ public class ReportDataBase {
 		// 將創建人id賦值到查詢方法
 		dataLinkBean.setCreateId(userSessionBean.getUserID());
 		// 查詢DataLinkBean
-		dataLinkBeanList = (List<DataLinkBean>) sqlSession.selectList("DataLinkMapper.queryDataLinkListForShare",
+		dataLinkBeanList = sqlSession.<DataLinkBean>selectList("DataLinkMapper.queryDataLinkListForShare",
 				dataLinkBean);
 		return dataLinkBeanList;
 	}

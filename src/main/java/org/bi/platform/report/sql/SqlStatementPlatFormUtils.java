@@ -1450,6 +1450,8 @@ import org.bi.util.StringTools;
 				if(StringTools.isNotEmpty(dataType) && "5".equals(dataType) || "7".equals(dataType)){
 					String dataColumn=attrBean.getFieldName();
 					sbf.append((DBFactory.getInstance(dbType)).getDateFormat(dataColumn, dataFormat));
+				}else{//数据集存储表：取原日期字段的前几位
+					sbf.append("substring(").append(dataRule[1]).append(",1,").append(dataFormat.length()).append(")");
 				}
 				
 				sbf.append(" as ");

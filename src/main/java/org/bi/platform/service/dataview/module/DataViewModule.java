@@ -809,7 +809,7 @@ public class DataViewModule extends BaseModule {
 
 			String dataType = null;
 			String dataTable = null;
-			String dbType = null;
+			String dbType = dbInfoBean.getDbType();
 			DBInfoBean connectDBInfo = null;
 			String tableSql = null;
 			String joinSql = null;

@@ -1,0 +1,35 @@
+package org.bi.util;
+
+import java.io.File;
+
+import net.coobird.thumbnailator.Thumbnails;
+
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+
+/**
+ * 文件工具类
+ */
+public class FileUtil {
+
+	private static Logger logger = LogManager.getLogger(FileUtil.class);
+
+	/**
+	 * 按宽高压缩图片
+	 * @param srcPath 原图片路径
+	 * @param destPath 压缩后的图片路径
+	 * @param width 宽度
+	 * @param height 高度
+	 * @param quality 图片质量(0-1)
+	 * @return true-压缩成功，false-不是图片或压缩失败
+	 */
+	public static Boolean zipWidthHeightImageFile(String srcPath, String destPath, int width, int height, float quality) {
+		try {
+			Thumbnails.of(new File(srcPath)).size(width, height).outputQuality(quality).toFile(new File(destPath));
+			return true;
+		} catch (Exception e) {
+			logger.error("压缩图片[" + srcPath + "]时出现错误：", e);
+			return false;
+		}
+	}
+}
