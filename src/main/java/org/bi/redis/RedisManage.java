@@ -73,6 +73,24 @@ public class RedisManage {
 	}
 
 	/**
+	 * 获取Hash中字段的值
+	 */
+	public static String hget(String key, String field) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			return jedis.hget(key, field);
+		}
+	}
+
+	/**
+	 * 删除缓存
+	 */
+	public static void del(String key) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			jedis.del(key);
+		}
+	}
+
+	/**
 	 * 获取缓存的列表，如维度编码与名称的对应关系
 	 * @return 列表，无缓存时返回null
 	 */
