@@ -25,6 +25,13 @@ public class DateUtil {
 	}
 
 	/**
+	 * 获取当前月份，格式为yyyyMM
+	 */
+	public static String getCurMonth() {
+		return getToday("yyyyMM");
+	}
+
+	/**
 	 * 获取当前时间的毫秒数
 	 */
 	public static String getTimeStamp() {

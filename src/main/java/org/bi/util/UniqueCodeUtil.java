@@ -32,6 +32,34 @@ public class UniqueCodeUtil {
 	}
 
 	/**
+	 * 生成言论编码
+	 */
+	public static String getCommentId() {
+		return "CM" + getRandomUUID();
+	}
+
+	/**
+	 * 生成点赞编码
+	 */
+	public static String getLikeId() {
+		return "LK" + getRandomUUID();
+	}
+
+	/**
+	 * 生成追加言论编码
+	 */
+	public static String getAppendId() {
+		return "AP" + getRandomUUID();
+	}
+
+	/**
+	 * 生成短信编码
+	 */
+	public static String getSmsId() {
+		return "SM" + getRandomUUID();
+	}
+
+	/**
 	 * 生成数据源编码
 	 */
 	public static String queryDBId(SqlSession sqlSession) {
