@@ -1,14 +1,12 @@
 package org.bi.bace;
 
 /**
- * 键值对Bean：分页查询结果的一个单元格
+ * 查询结果的一个单元：列名与值
  */
 public class MapBean {
 
-	// 键
-	private String mapKey;
-	// 值
-	private String mapValue;
+	private String mapKey;	//列名
+	private String mapValue;	//值
 
 	public String getMapKey() {
 		return mapKey;

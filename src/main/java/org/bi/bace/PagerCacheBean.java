@@ -3,14 +3,12 @@ package org.bi.bace;
 import java.util.List;
 
 /**
- * 分页查询结果：总条数及当前页数据
+ * 分页查询的结果：总条数及当前页的数据
  */
 public class PagerCacheBean {
 
-	// 总条数
-	private int cntNum;
-	// 当前页数据，每行按查询字段顺序
-	private List<List<MapBean>> dataList;
+	private int cntNum;	//总条数
+	private List<List<MapBean>> dataList;	//当前页的数据，每行为列名与值的列表
 
 	public int getCntNum() {
 		return cntNum;

@@ -1,14 +1,12 @@
 package org.bi.bace;
 
 /**
- * 查询条件的绑定参数
+ * 查询条件的参数值：按顺序绑定到语句的?上
  */
 public class WhereTextBean {
 
-	// 参数值
-	private String whereText;
-	// 参数类型：1-数值，其它-字符串
-	private String whereType;
+	private String whereText;	//参数值
+	private String whereType;	//参数类型
 
 	public String getWhereText() {
 		return whereText;

@@ -9,13 +9,65 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bi.bace.MapBean;
+import org.bi.bace.PagerCacheBean;
 import org.bi.bace.ResultBean;
 import org.bi.bace.WhereTextBean;
+import org.bi.db.util.DBFactory;
 
 /**
- * 数据查询工具类：执行图表及表格的查询SQL，按查询字段顺序返回结果
+ * 数据查询工具：分页查询，及图表与表格的全部结果
  */
 public class DBQueryCacheUtil {
+
+	/**
+	 * 分页查询：总条数及第page页的数据
+	 * @param sql 查询语句
+	 * @param page 页码，从1开始
+	 * @param rows 每页条数
+	 * @param dbType 数据库类型
+	 * @param conn 数据库连接(调用方关闭)
+	 * @param whereList 按顺序绑定到语句?上的参数，可为null
+	 * @return 分页结果
+	 */
+	public static PagerCacheBean pagerCache(String sql, int page, int rows, String dbType, Connection conn,
+			List<WhereTextBean> whereList) throws SQLException {
+		PagerCacheBean cacheBean = new PagerCacheBean();
+		try (PreparedStatement pstmt = conn.prepareStatement("select count(1) from (" + sql + ") t")) {
+			setParams(pstmt, whereList);
+			try (ResultSet rs = pstmt.executeQuery()) {
+				rs.next();
+				cacheBean.setCntNum(rs.getInt(1));
+			}
+		}
+		List<List<MapBean>> dataList = new ArrayList<List<MapBean>>();
+		try (PreparedStatement pstmt = conn.prepareStatement(DBFactory.getInstance(dbType).getPageSql(sql, page, rows))) {
+			setParams(pstmt, whereList);
+			try (ResultSet rs = pstmt.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				while (rs.next()) {
+					List<MapBean> row = new ArrayList<MapBean>();
+					for (int i = 1; i <= md.getColumnCount(); i++) {
+						MapBean mapBean = new MapBean();
+						mapBean.setMapKey(md.getColumnLabel(i));
+						mapBean.setMapValue(rs.getString(i));
+						row.add(mapBean);
+					}
+					dataList.add(row);
+				}
+			}
+		}
+		cacheBean.setDataList(dataList);
+		return cacheBean;
+	}
+
+	private static void setParams(PreparedStatement pstmt, List<WhereTextBean> whereList) throws SQLException {
+		if (whereList != null) {
+			for (int i = 0; i < whereList.size(); i++) {
+				pstmt.setString(i + 1, whereList.get(i).getWhereText());
+			}
+		}
+	}
 
 	/**
 	 * 执行查询并返回全部结果
@@ -30,7 +82,16 @@ public class DBQueryCacheUtil {
 	public static List<List<ResultBean>> dataCache(String sql, List<WhereTextBean> whereList, Connection conn, int maxRows, int tabNum) throws SQLException {
 		List<List<ResultBean>> dataList = new ArrayList<List<ResultBean>>();
 		try (PreparedStatement st = conn.prepareStatement(sql)) {
-			bindWhere(st, whereList, Math.max(tabNum, 1));
+			int index = 1;
+			for (int t = 0; whereList != null && t < Math.max(tabNum, 1); t++) {
+				for (WhereTextBean whereBean : whereList) {
+					if ("1".equals(whereBean.getWhereType())) {
+						st.setBigDecimal(index++, new BigDecimal(whereBean.getWhereText().trim()));
+					} else {
+						st.setString(index++, whereBean.getWhereText());
+					}
+				}
+			}
 			if (maxRows > 0) {
 				st.setMaxRows(maxRows);
 			}
@@ -49,21 +110,5 @@ public class DBQueryCacheUtil {
 			}
 		}
 		return dataList;
-	}
-
-	/**
-	 * 按顺序绑定查询条件的参数：类型1为数值，其它为字符串
-	 */
-	private static void bindWhere(PreparedStatement st, List<WhereTextBean> whereList, int times) throws SQLException {
-		int index = 1;
-		for (int t = 0; whereList != null && t < times; t++) {
-			for (WhereTextBean whereBean : whereList) {
-				if ("1".equals(whereBean.getWhereType())) {
-					st.setBigDecimal(index++, new BigDecimal(whereBean.getWhereText().trim()));
-				} else {
-					st.setString(index++, whereBean.getWhereText());
-				}
-			}
-		}
 	}
 }

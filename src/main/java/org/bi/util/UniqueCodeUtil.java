@@ -109,6 +109,13 @@ public class UniqueCodeUtil {
 	}
 
 	/**
+	 * 生成数据编码：字母开头，可作为数据表的表名
+	 */
+	public static String queryDataId(SqlSession sqlSession) {
+		return sqlSession.selectOne("BaceMapper.queryDataId");
+	}
+
+	/**
 	 * 生成分析编码
 	 */
 	public static String getReportId() {
