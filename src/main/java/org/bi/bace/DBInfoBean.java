@@ -78,4 +78,30 @@ public class DBInfoBean {
 	public void setDbPassword(String dbPassword) {
 		this.dbPassword = dbPassword;
 	}
+
+	// 直连数据表的信息：表名(分表时含$)、是否分表存储(0-否)及取分表后缀的SQL
+	private String dataTable = null;
+
+	private String tablesStorage = null;
+
+	private String storageSql = null;
+
+	public String getDataTable() {
+		return dataTable;
+	}
+	public void setDataTable(String dataTable) {
+		this.dataTable = dataTable;
+	}
+	public String getTablesStorage() {
+		return tablesStorage;
+	}
+	public void setTablesStorage(String tablesStorage) {
+		this.tablesStorage = tablesStorage;
+	}
+	public String getStorageSql() {
+		return storageSql;
+	}
+	public void setStorageSql(String storageSql) {
+		this.storageSql = storageSql;
+	}
 }

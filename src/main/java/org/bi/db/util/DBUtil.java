@@ -69,4 +69,40 @@ public class DBUtil {
 	public String getDropTableSql(String owner, String tableName) {
 		return "DROP TABLE " + owner + "." + tableName;
 	}
+
+	/**
+	 * 保留小数位数的函数，用法为[0]+表达式+","+[1]
+	 * @param scale 小数位数
+	 */
+	public String[] getRoundFunc(int scale) {
+		return new String[] { "ROUND(", scale + ")" };
+	}
+
+	/**
+	 * 日期字段按YYYY、YYYY-MM或YYYY-MM-DD取年、年月或年月日的函数
+	 * @param column 字段
+	 * @param dateFormat YYYY、YYYY-MM或YYYY-MM-DD
+	 */
+	public String getDateFormat(String column, String dateFormat) {
+		return getFormatDateFun(dateFormat.toLowerCase().replace("mm", "MM"), column);
+	}
+
+	/**
+	 * 日期字段按格式转换为文本的函数
+	 * @param pattern Java形式的日期格式，如yyyy-MM-dd HH:mm:ss，为空时不转换
+	 * @param column 字段
+	 */
+	public String getFormatDateFun(String pattern, String column) {
+		if (pattern == null || pattern.length() == 0) {
+			return column;
+		}
+		if ("hive".equals(dbType) || "spark".equals(dbType)) {
+			return "date_format(" + column + ",'" + pattern + "')";
+		} else if ("mysql".equals(dbType)) {
+			String fmt = pattern.replace("yyyy", "%Y").replace("MM", "%m").replace("dd", "%d").replace("HH", "%H")
+					.replace("mm", "%i").replace("ss", "%s");
+			return "DATE_FORMAT(" + column + ",'" + fmt + "')";
+		}
+		return "TO_CHAR(" + column + ",'" + pattern.replace("mm", "MI").replace("HH", "HH24").toUpperCase() + "')";
+	}
 }
