@@ -690,3 +690,92 @@ CREATE TABLE IF NOT EXISTS table_view_config (
 	db_id VARCHAR(32),
 	del_flag CHAR(1) DEFAULT '0'
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== data view custom attributes and the report engine ====
+-- 自定义属性(计算属性、条件属性)的编码序列
+CREATE SEQUENCE IF NOT EXISTS seq_attr_id START WITH 10000001;
+
+-- 自定义属性的定义(计算公式或条件规则的JSON)
+ALTER TABLE data_attr ADD COLUMN IF NOT EXISTS diy_relation TEXT;
+
+-- 自定义属性的规则：日期格式化属性为"格式,原属性编码"，计算属性为公式，条件属性为CASE WHEN ... END
+CREATE TABLE IF NOT EXISTS data_attr_rule (
+	attr_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_id VARCHAR(64),
+	attr_rule TEXT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据是否长期驻留(1-是)：驻留数据的分析图表可由缓存表查询
+ALTER TABLE data_info ADD COLUMN IF NOT EXISTS is_durable CHAR(1) DEFAULT '0';
+
+-- 分析用到的数据
+CREATE TABLE IF NOT EXISTS report_data (
+	report_id VARCHAR(64) NOT NULL,
+	data_id VARCHAR(64) NOT NULL,
+	PRIMARY KEY (report_id, data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 分析图表(容器)与缓存表：report_table_name为企业存储库中的缓存表，空为未生成
+CREATE TABLE IF NOT EXISTS report_container_import (
+	report_id VARCHAR(64) NOT NULL,
+	container_id VARCHAR(64) NOT NULL,
+	data_id VARCHAR(64),
+	report_cache_id VARCHAR(64),
+	report_table_name VARCHAR(128),
+	data_state CHAR(1),
+	import_state CHAR(1),
+	chart_type VARCHAR(64),
+	PRIMARY KEY (report_id, container_id),
+	KEY idx_container (container_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 分析的菜单及菜单下的链接
+CREATE TABLE IF NOT EXISTS report_menu_info (
+	menu_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	menu_name VARCHAR(128),
+	alignment VARCHAR(16),
+	order_id INT,
+	KEY idx_menu_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_url_info (
+	report_id VARCHAR(64),
+	menu_id VARCHAR(64),
+	url_config TEXT,
+	order_id INT,
+	KEY idx_url_menu (menu_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 属性的分层等级：level_rule为{"rule":[区间...]}，del_flag 1-已删除
+CREATE TABLE IF NOT EXISTS attr_level_info (
+	level_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	attr_id VARCHAR(64),
+	level_name VARCHAR(128),
+	level_rule TEXT,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_level_attr (attr_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 分析的推送邮件及下载记录
+CREATE TABLE IF NOT EXISTS report_email_log (
+	log_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	push_email VARCHAR(1024),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_email_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_download_log (
+	log_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	ip_address VARCHAR(64),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_download_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
