@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -53,7 +55,7 @@ public class StringTools {
 	 * 将数组转换为以逗号分隔、各项加单引号的字符串，如'a','b'，可用于SQL的IN条件
 	 */
 	public static String arryToStr(String[] array) {
-		return array == null ? "" : listToStr(java.util.Arrays.asList(array), ",");
+		return array == null ? "" : listToStr(Arrays.asList(array), ",");
 	}
 
 	/**
@@ -88,7 +90,7 @@ public class StringTools {
 	/**
 	 * 将列表转换为按指定分隔符分隔、各项加单引号的字符串，如'a','b'
 	 */
-	public static String listToStr(java.util.List<String> list, String separator) {
+	public static String listToStr(List<String> list, String separator) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; list != null && i < list.size(); i++) {
 			if (i > 0) {
@@ -109,5 +111,25 @@ public class StringTools {
 			len += str.charAt(i) > 127 ? wideLength : 1;
 		}
 		return len;
+	}
+
+	/**
+	 * 将数字串(如20240105)按格式转为日期文本：yyyy-mm-dd取前8位，yyyy-mm取前6位；不是合法日期时为空串
+	 * @param digits 数字串
+	 * @param format yyyy-mm-dd或yyyy-mm
+	 */
+	public static String formatDateTime(String digits, String format) {
+		int length = "yyyy-mm-dd".equals(format) ? 8 : 6;
+		if (digits == null || digits.length() < length) {
+			return "";
+		}
+		try {
+			java.text.SimpleDateFormat parser = new java.text.SimpleDateFormat(length == 8 ? "yyyyMMdd" : "yyyyMM");
+			parser.setLenient(false);
+			java.util.Date date = parser.parse(digits.substring(0, length));
+			return new java.text.SimpleDateFormat(length == 8 ? "yyyy-MM-dd" : "yyyy-MM").format(date);
+		} catch (java.text.ParseException e) {
+			return "";
+		}
 	}
 }
