@@ -395,7 +395,7 @@ import org.bi.util.StringTools;
 		}else if("7".equals(sourceType)){//行文本视图
 			innerSql=paramBean.getTableSql();
 		}else{
-			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId();
+			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId().toLowerCase();
 		}
 		
 		if(inTabFlag){
@@ -1496,7 +1496,7 @@ import org.bi.util.StringTools;
 			}
 		}else{
 			sbf.append(dbInfoBean.getDbSchema());
-			sbf.append(".").append(dataId);
+			sbf.append(".").append(dataId.toLowerCase());
 		}
 		sbf.append(whereSql);
 
@@ -1793,7 +1793,7 @@ import org.bi.util.StringTools;
 		}else if("7".equals(sourceType)){
 			innerSql=paramBean.getTableSql();
 		}else{
-			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId();
+			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId().toLowerCase();
 		}
 		
 		if(inTabFlag){
