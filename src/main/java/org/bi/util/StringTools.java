@@ -70,6 +70,24 @@ public class StringTools {
 	}
 
 	/**
+	 * 判断是否为数字(整数或小数)
+	 */
+	public static boolean CheckNum(String str) {
+		return str != null && str.trim().matches("-?\\d+(\\.\\d+)?");
+	}
+
+	/**
+	 * 将字符串转换为小数，转换失败时返回默认值
+	 */
+	public static double convertIntoDouble(String str, double defaultValue) {
+		try {
+			return Double.parseDouble(str.trim());
+		} catch (Exception e) {
+			return defaultValue;
+		}
+	}
+
+	/**
 	 * 将列表转换为按指定分隔符分隔、各项加单引号的字符串，如'a','b'
 	 */
 	public static String listToStr(List<String> list, String separator) {

@@ -15,11 +15,18 @@ import java.util.Base64;
 import javax.imageio.ImageIO;
 
 import org.bi.platform.PlatformTestBase;
+import org.bi.platform.service.dataview.bean.ReportInfoBean;
+import org.bi.platform.service.dataview.module.DataViewModule;
 import org.bi.webbace.util.SessionInfoUtil;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 public class ReportViewControllerTest extends PlatformTestBase {
+
+	@Autowired
+	private DataViewModule dataViewModule;
+
 
 	private static final String URL = "/platform/myreport/view/";
 
@@ -33,10 +40,8 @@ public class ReportViewControllerTest extends PlatformTestBase {
 		MockHttpSession sb = login(b, "abc123");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-		String ra = "R" + System.nanoTime(), rb = ra + "b";
-		String sql = "INSERT INTO report_info (report_id, report_name, app_type, thumb_url, create_id, admin_time) VALUES (?, ?, '1', ?, ?, NOW())";
-		jdbc.update(sql, ra, "sales", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()), a);
-		jdbc.update(sql, rb, "costs", null, a);
+		String ra = save(a, "sales", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()), null, null, null);
+		String rb = save(a, "costs", null, null, null, null);
 		jdbc.update("INSERT INTO report_share (report_id, user_id, share_way) VALUES (?, ?, '1')", rb, b);
 		mvc.perform(get(URL + "report-list/x").session(sb)).andExpect(model().attribute("job", "B"));
 
@@ -61,5 +66,18 @@ public class ReportViewControllerTest extends PlatformTestBase {
 		mvc.perform(post(URL + "query-reps/x").session(sb).param("type", "3")).andExpect(jsonPath("$.rows.length()").value(0));
 		mvc.perform(post(URL + "query-label/x").session(sb)).andExpect(status().isOk());
 		mvc.perform(post(URL + "get-all-Data/x").session(sb)).andExpect(status().isOk());
+	}
+
+	/** Saves a report as the analysis page does, through DataViewModule.saveViewInfo. */
+	private String save(String adminId, String name, String thumb, String labelId, String navi1, String navi2) {
+		ReportInfoBean bean = new ReportInfoBean();
+		bean.setAdminId(adminId);
+		bean.setReportName(name);
+		bean.setAppType("1");
+		bean.setThumbURL(thumb);
+		bean.setLabelId(labelId);
+		bean.setNaviLevel1(navi1);
+		bean.setNaviLevel2(navi2);
+		return dataViewModule.saveViewInfo(bean).getString("reportId");
 	}
 }
