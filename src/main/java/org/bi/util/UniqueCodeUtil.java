@@ -39,6 +39,34 @@ public class UniqueCodeUtil {
 	}
 
 	/**
+	 * 生成言论编码
+	 */
+	public static String getCommentId() {
+		return "CM" + getRandomUUID();
+	}
+
+	/**
+	 * 生成点赞编码
+	 */
+	public static String getLikeId() {
+		return "LK" + getRandomUUID();
+	}
+
+	/**
+	 * 生成追加言论编码
+	 */
+	public static String getAppendId() {
+		return "AP" + getRandomUUID();
+	}
+
+	/**
+	 * 生成短信编码
+	 */
+	public static String getSmsId() {
+		return "SM" + getRandomUUID();
+	}
+
+	/**
 	 * 生成数据源编码
 	 */
 	public static String queryDBId(SqlSession sqlSession) {
@@ -106,5 +134,51 @@ public class UniqueCodeUtil {
 	 */
 	public static String getViewId() {
 		return "V" + DateUtil.getToday("yyyyMMddHHmmssSSS") + String.format("%03d", new java.util.Random().nextInt(1000));
+	}
+
+	/**
+	 * 生成分析编码
+	 */
+	public static String getReportId() {
+		return "R" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成分析标签编码
+	 */
+	public static String getLabelId() {
+		return "L" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成模板编码
+	 */
+	public static String getTplId() {
+		return "T" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成分析菜单编码
+	 */
+	public static String getReportMenuId() {
+		return "M" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成分析图表缓存编码
+	 */
+	public static String getReportCacheId() {
+		return "C" + getRandomUUID().substring(1);
+	}
+
+	/**
+	 * 生成数据集属性编码(大写)，取自数据库序列
+	 */
+	public static String queryAttrId(SqlSession sqlSession) throws SQLException {
+		String attrId = sqlSession.selectOne("BaceMapper.queryAttrId");
+		if (attrId == null) {
+			throw new SQLException("生成属性编码失败");
+		}
+		return attrId;
 	}
 }

@@ -395,7 +395,7 @@ import org.bi.util.StringTools;
 		}else if("7".equals(sourceType)){//行文本视图
 			innerSql=paramBean.getTableSql();
 		}else{
-			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId();
+			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId().toLowerCase();
 		}
 		
 		if(inTabFlag){
@@ -1450,6 +1450,8 @@ import org.bi.util.StringTools;
 				if(StringTools.isNotEmpty(dataType) && "5".equals(dataType) || "7".equals(dataType)){
 					String dataColumn=attrBean.getFieldName();
 					sbf.append((DBFactory.getInstance(dbType)).getDateFormat(dataColumn, dataFormat));
+				}else{//数据集存储表：取原日期字段的前几位
+					sbf.append("substring(").append(dataRule[1]).append(",1,").append(dataFormat.length()).append(")");
 				}
 				
 				sbf.append(" as ");
@@ -1494,7 +1496,7 @@ import org.bi.util.StringTools;
 			}
 		}else{
 			sbf.append(dbInfoBean.getDbSchema());
-			sbf.append(".").append(dataId);
+			sbf.append(".").append(dataId.toLowerCase());
 		}
 		sbf.append(whereSql);
 
@@ -1791,7 +1793,7 @@ import org.bi.util.StringTools;
 		}else if("7".equals(sourceType)){
 			innerSql=paramBean.getTableSql();
 		}else{
-			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId();
+			innerSql=dbInfoBean.getDbSchema()+"."+paramBean.getDataId().toLowerCase();
 		}
 		
 		if(inTabFlag){
