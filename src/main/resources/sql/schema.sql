@@ -339,3 +339,65 @@ CREATE TABLE IF NOT EXISTS table_view_field (
 	order_id INT,
 	KEY idx_view_field (view_id)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== Open API subscriptions ====
+-- 保存为企业数据表的开放API：基本信息(订阅的客户端、密码及DES密钥)
+CREATE TABLE IF NOT EXISTS api_base_info (
+	service_api_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	api_name VARCHAR(128),
+	api_code VARCHAR(128),
+	api_url VARCHAR(512),
+	client_id VARCHAR(64),
+	sys_id VARCHAR(32),
+	pass_word VARCHAR(128),
+	is_des CHAR(1),
+	access_key VARCHAR(128),
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+-- 开放API的数据表(企业存储库中的表data_id)：import_state 0-待导入，2-正在导入
+-- (分类管理也建此表的前两列，其余列在此补上)
+CREATE TABLE IF NOT EXISTS api_table_info (
+	data_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	classify_id VARCHAR(32)
+) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE api_table_info
+	ADD COLUMN IF NOT EXISTS service_api_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS update_period VARCHAR(16),
+	ADD COLUMN IF NOT EXISTS next_update_time VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS table_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS import_state CHAR(1),
+	ADD COLUMN IF NOT EXISTS storage_db_id VARCHAR(64),
+	ADD COLUMN IF NOT EXISTS storage_type VARCHAR(16),
+	ADD COLUMN IF NOT EXISTS last_update_time DATETIME,
+	ADD COLUMN IF NOT EXISTS del_flag CHAR(1) DEFAULT '0',
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME,
+	ADD COLUMN IF NOT EXISTS data_table VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS hit_count INT DEFAULT 0,
+	ADD INDEX IF NOT EXISTS idx_api_table_service (service_api_id);
+
+-- 开放API的入参：param_rule_type 2-取值来自param_rule_data所指API的维度
+CREATE TABLE IF NOT EXISTS api_param_info (
+	api_id VARCHAR(32) NOT NULL,
+	param_name VARCHAR(128),
+	param_code VARCHAR(128),
+	param_type VARCHAR(32),
+	param_rule_type VARCHAR(8),
+	param_rule_data VARCHAR(1024),
+	is_des CHAR(1),
+	KEY idx_api_param (api_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 开放API的出参：result_type为数据表的字段类型
+CREATE TABLE IF NOT EXISTS api_result_info (
+	api_id VARCHAR(32) NOT NULL,
+	result_name VARCHAR(128),
+	result_code VARCHAR(128),
+	result_type VARCHAR(32),
+	result_length INT,
+	KEY idx_api_result (api_id)
+) DEFAULT CHARSET=utf8mb4;

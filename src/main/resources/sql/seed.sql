@@ -202,3 +202,8 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 	('B', 'DATA_TABLE_IMPORT', 'VIEW', '1'),
 	('B', 'DATA_TABLE_DIRECT', 'VIEW', '1'),
 	('B', 'DATA_TABLE_DACP', 'VIEW', '1');
+
+-- ==== Open API subscriptions ====
+-- 订阅及网关地址在API_SUBSCRIBE_URL及开放API替身的目录(stubs/openapi/catalogue.json)中，均指向本机
+INSERT IGNORE INTO sys_param (sys_id, param_code, param_value, param_desc) VALUES
+	('BI_WEB_PLATFORM', 'API_REQSOURCE', 'BI', '调用开放API的请求系统');

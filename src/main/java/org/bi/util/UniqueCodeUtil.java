@@ -86,4 +86,11 @@ public class UniqueCodeUtil {
 	public static String queryDataId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDataId");
 	}
+
+	/**
+	 * 生成保存为数据表的开放API编码
+	 */
+	public static String getApiId() {
+		return "AI" + getRandomUUID().substring(0, 30);
+	}
 }

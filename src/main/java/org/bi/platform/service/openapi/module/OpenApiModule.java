@@ -55,6 +55,10 @@ public class OpenApiModule extends BaseModule{
 		apiTableBean.setTableDesc(tableDesc);
 		apiTableBean.setImportState("0");
 		DBInfoBean dbInfoBean =  StorageDBUtil.getIntance().queryCompanyDbInfo(this.getDAO(), companyId);
+		if (dbInfoBean == null) {
+			StorageDBUtil.getIntance().createCompanyDB(companyId, userId, this.getDAO());
+			dbInfoBean = StorageDBUtil.getIntance().queryCompanyDbInfo(this.getDAO(), companyId);
+		}
 		apiTableBean.setStorageDbId(dbInfoBean.getDbId());
 		apiTableBean.setStorageType(storageType);
 		apiTableBean.setClassifyId(classifyId);
@@ -88,6 +92,7 @@ public class OpenApiModule extends BaseModule{
 		String resultType = null;
 		int resultLength = 0;
 		String columnType = null;
+		StringBuilder columns = new StringBuilder();
 		if(resultInfoList != null){
 			for(int i=0; i < resultInfoList.size(); i++){
 				resultInfo = resultInfoList.get(i);
@@ -104,11 +109,15 @@ public class OpenApiModule extends BaseModule{
 					columnType = "VARCHAR(32)";
 				}
 				resultInfo.setResultType(columnType);
+				columns.append(i == 0 ? "" : ", ").append(resultInfo.getResultCode()).append(" ").append(columnType);
 				resultInsertList.add(resultInfo);
 			}
 			ResultInfoBean result = new ResultInfoBean();
 			result.setInsertList(resultInsertList);
 			this.getDAO().insert("OpenApiMapper.saveResultInfo", result);
+			try (Connection conn = StorageDBUtil.getIntance().getConnection(dbInfoBean); Statement stmt = conn.createStatement()) {
+				stmt.executeUpdate("CREATE TABLE " + dbInfoBean.getDbSchema() + "." + dataId.toLowerCase() + " (" + columns + ")");
+			}
 		}
 	}
 	
