@@ -103,6 +103,14 @@ public class OpenApiControllerTest extends PlatformTestBase {
 	}
 
 	@Test
+	public void businessTypesAreTheCompanyClassifications() throws Exception {
+		jdbc.update("INSERT INTO classify_info (classify_id, classify_name, company_id, order_id) VALUES (?, '经营分析', ?, 1)",
+				"CLT" + companyId, companyId);
+		mvc.perform(post(URL + "query-business-type-info/x").session(session)).andExpect(jsonPath("$.length()").value(1))
+				.andExpect(jsonPath("$[0].classifyId").value("CLT" + companyId)).andExpect(jsonPath("$[0].classifyName").value("经营分析"));
+	}
+
+	@Test
 	public void keepsAnApiAsACompanyDataTable() throws Exception {
 		String apiId = save("bi.api.city.user");
 		Map<String, Object> table = jdbc.queryForMap("SELECT data_id, import_state, storage_db_id FROM api_table_info WHERE service_api_id = ?", apiId);
