@@ -181,4 +181,11 @@ public class UniqueCodeUtil {
 		}
 		return attrId;
 	}
+
+	/**
+	 * 生成保存为数据表的开放API编码
+	 */
+	public static String getApiId() {
+		return "AI" + getRandomUUID().substring(0, 30);
+	}
 }
