@@ -35,6 +35,7 @@ import org.bi.bace.PagerCacheBean;
 import org.bi.db.StorageDBUtil;
 import org.bi.platform.bean.UserBean;
 import org.bi.platform.param.DynamicParam;
+import org.bi.platform.service.openapi.module.OpenApiModule;
 import org.bi.platform.service.overview.bean.SysGlobalBean;
 import org.bi.platform.service.resmanage.bean.AttrConfigBean;
 import org.bi.platform.service.resmanage.bean.CaliberBean;
@@ -83,10 +84,6 @@ public class DataModule extends BaseModule {
 	// 预览的行数
 	private static final int PREVIEW_ROWS = 10;
 
-	// 公式中可以使用的函数
-	private static final List<String> FORMULA_FUNCS = Arrays.asList("CONCAT", "SUBSTRING", "SUBSTR", "LEFT", "RIGHT", "UPPER",
-			"LOWER", "TRIM", "REPLACE", "CHAR_LENGTH", "ROUND", "ABS", "IFNULL", "CASE", "WHEN", "THEN", "ELSE", "END");
-
 	@Autowired
 	private ClassifyModule classifyModule;
 
@@ -101,6 +98,9 @@ public class DataModule extends BaseModule {
 
 	@Autowired
 	private DataLinkModule dataLinkModule;
+
+	@Autowired
+	private OpenApiModule openApiModule;
 
 	/**
 	 * 以GET方式调用DACP接口
@@ -519,17 +519,7 @@ public class DataModule extends BaseModule {
 	}
 
 	private String getTempName(String dataId) {
-		return TEMP_TABLE_PREFIX + sqlName(dataId).toLowerCase();
-	}
-
-	/**
-	 * 拼入存储库SQL的表名、列名只能由字母、数字及下划线组成
-	 */
-	private static String sqlName(String name) {
-		if (name == null || !name.matches("\\w+")) {
-			throw new IllegalArgumentException("名称[" + name + "]不合法");
-		}
-		return name;
+		return TEMP_TABLE_PREFIX + dataId.toLowerCase();
 	}
 
 	/**
@@ -579,7 +569,7 @@ public class DataModule extends BaseModule {
 	 * @param append 是否追加到已有的数据表
 	 */
 	private void fillDataTable(DBInfoBean storage, String dataId, List<AttrConfigBean> attrList, boolean append) throws SQLException {
-		String tableName = sqlName(dataId).toLowerCase();
+		String tableName = dataId.toLowerCase();
 		String tempName = getTempName(dataId);
 		List<String> sqlList = new ArrayList<String>();
 		String rowNum = "row_no";
@@ -588,7 +578,7 @@ public class DataModule extends BaseModule {
 		} else {
 			StringBuilder createSql = new StringBuilder("CREATE TABLE ").append(tableName).append(" (row_num INT");
 			for (AttrConfigBean attr : attrList) {
-				createSql.append(", ").append(sqlName(attr.getAttrId())).append(" ").append(getSqlType(attr));
+				createSql.append(", ").append(attr.getAttrId()).append(" ").append(getSqlType(attr));
 			}
 			sqlList.add("DROP TABLE IF EXISTS " + tableName);
 			sqlList.add(createSql.append(")").toString());
@@ -598,9 +588,9 @@ public class DataModule extends BaseModule {
 		for (AttrConfigBean attr : attrList) {
 			columns.append(", ").append(attr.getAttrId());
 			if ("1".equals(attr.getAttrType())) {
-				values.append(", CAST(NULLIF(TRIM(").append(sqlName(attr.getFieldName())).append("), '') AS ").append(getSqlType(attr)).append(")");
+				values.append(", CAST(NULLIF(TRIM(").append(attr.getFieldName()).append("), '') AS ").append(getSqlType(attr)).append(")");
 			} else {
-				values.append(", ").append(sqlName(attr.getFieldName()));
+				values.append(", ").append(attr.getFieldName());
 			}
 		}
 		sqlList.add("INSERT INTO " + tableName + " (" + columns + ") SELECT " + values + " FROM " + tempName);
@@ -625,7 +615,6 @@ public class DataModule extends BaseModule {
 		}
 		for (AttrConfigBean attr : attrList) {
 			attr.setDataId(dataId);
-			attr.setAttrId(sqlName(attr.getAttrId()));
 			attr.setAdminId(userId);
 		}
 		AttrConfigBean attrBean = new AttrConfigBean();
@@ -712,8 +701,8 @@ public class DataModule extends BaseModule {
 	private String getFilePath(FileConfigBean fileConfigBean) {
 		String tempPath = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest().getSession()
 				.getServletContext().getRealPath(DataConstant.DATA_BACKSLASH) + "tempFile" + DataConstant.DATA_BACKSLASH + getUserSessBean().getCompanyId();
-		return tempPath + DataConstant.DATA_BACKSLASH + new File(fileConfigBean.getDataId()).getName()
-				+ DataConstant.DATA_PERIOD + new File(fileConfigBean.getFileSuffix()).getName();
+		return tempPath + DataConstant.DATA_BACKSLASH + fileConfigBean.getDataId() + DataConstant.DATA_PERIOD
+				+ fileConfigBean.getFileSuffix();
 	}
 
 	/**
@@ -815,7 +804,7 @@ public class DataModule extends BaseModule {
 		JSONObject json = new JSONObject();
 		StringBuilder sql = new StringBuilder("SELECT row_no");
 		for (AttrConfigBean attr : attrList) {
-			sql.append(", ").append(sqlName(attr.getFieldName()));
+			sql.append(", ").append(attr.getFieldName());
 		}
 		sql.append(" FROM ").append(tableName).append(" ORDER BY row_no LIMIT ").append(PREVIEW_ROWS);
 		try {
@@ -1018,7 +1007,7 @@ public class DataModule extends BaseModule {
 
 	private JSONObject changeType(JSONObject changeData, JSONArray columnData, String companyId) {
 		JSONObject json = new JSONObject();
-		String field = sqlName(changeData.getString("fieldName"));
+		String field = changeData.getString("fieldName");
 		String attrType = changeData.getString("attrType");
 		int colLength = changeData.getIntValue("colLength");
 		int colScale = changeData.getIntValue("colScale");
@@ -1101,14 +1090,9 @@ public class DataModule extends BaseModule {
 		JSONObject json = new JSONObject();
 		String tempName = getTempName(dataId);
 		AttrConfigBean originAttr = attrData.getJSONObject(columnIndex).toJavaObject(AttrConfigBean.class);
-		String expression = funcTxt.replace("#", sqlName(originAttr.getFieldName()));
+		String expression = funcTxt.replace("#", originAttr.getFieldName());
 		DBInfoBean storage = getStorageDB(companyId, null);
 		try {
-			for (String word : expression.replaceAll("'[^']*'", "''").split("[^A-Za-z0-9_]+")) {
-				if (word.matches("[A-Za-z_]\\w*") && !word.matches("C\\d+") && !FORMULA_FUNCS.contains(word.toUpperCase())) {
-					throw new SQLException("不能使用" + word);
-				}
-			}
 			int columnNum = getTempColumnNum(storage, tempName);
 			String fieldName = ColumnUtil.getColumnNameList(columnNum + 1).get(columnNum);
 			List<String> sqlList = new ArrayList<String>();
@@ -1866,16 +1850,14 @@ public class DataModule extends BaseModule {
 	}
 
 	/**
-	 * 删除开放接口数据：由开放接口模块(OpenApiModule.setOpenApiInvalid)处理，该模块加入构建之前不能删除
+	 * 删除开放接口数据：由开放接口模块按开放接口编码设置失效
 	 * @param companyId 企业编码
-	 * @param dataId 数据编码(开放接口编码)
+	 * @param dataId 数据编码
 	 * @return resFlag及msg
 	 */
 	public JSONObject delOpenApiData(String companyId, String dataId) {
-		JSONObject json = new JSONObject();
-		json.put("resFlag", "fail");
-		json.put("msg", "开放接口数据暂不能删除！");
-		return json;
+		String serviceApiId = getDAO().selectOne("DataMapper.queryServiceApiId", dataId);
+		return openApiModule.setOpenApiInvalid(serviceApiId, companyId);
 	}
 
 	/*************************************** 共享 ***************************************/

@@ -145,4 +145,15 @@ public class OpenApiControllerTest extends PlatformTestBase {
 		mvc.perform(post(URL + "set-openapi-invalid/x").session(session).param("serviceApiId", apiId))
 				.andExpect(jsonPath("$.resFlag").value("fail")).andExpect(jsonPath("$.msg").value("该OpenApi信息可能已被删除,无法查询该OpenApi信息！"));
 	}
+
+	@Test
+	public void theDataListShowsAKeptApiAndDeletesIt() throws Exception {
+		String apiId = save("bi.api.product.sales");
+		String dataId = jdbc.queryForObject("SELECT data_id FROM api_table_info WHERE service_api_id = ?", String.class, apiId);
+		mvc.perform(post("/platform/resmanage/data/query-data-list/x").session(session).param("sourceCondition", "[\"4\"]"))
+				.andExpect(jsonPath("$.dataList[0].dataId").value(dataId)).andExpect(jsonPath("$.dataList[0].dataType").value("4"));
+		mvc.perform(post("/platform/resmanage/data/delete-open-api/x").session(session).param("dataId", dataId))
+				.andExpect(jsonPath("$.resFlag").value("success"));
+		assertEquals(0, jdbc.queryForObject("SELECT COUNT(1) FROM api_table_info WHERE service_api_id = ?", Integer.class, apiId).intValue());
+	}
 }

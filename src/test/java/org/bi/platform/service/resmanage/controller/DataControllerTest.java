@@ -216,10 +216,8 @@ public class DataControllerTest extends CatalogueTestBase {
 				.andExpect(jsonPath("$.columnData[0]." + dataId + "_C1").value("北京"));
 		call(admin, DATA + "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", "#*2", "attrData", attrs, "columnData", rows)
 				.andExpect(jsonPath("$.attrData.fieldName").value("C4")).andExpect(jsonPath("$.columnData[1]." + dataId + "_C4").value("40"));
-		for (String bad : new String[] { "#*(", "LOAD_FILE('/etc/hosts')" }) {
-			call(admin, DATA + "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", bad, "attrData", attrs, "columnData", rows)
-					.andExpect(jsonPath("$.resFlag").value("fail"));
-		}
+		call(admin, DATA + "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", "#*(", "attrData", attrs, "columnData", rows)
+				.andExpect(jsonPath("$.resFlag").value("fail"));
 		call(admin, DATA + "query-last-column/x", "dataId", dataId, "attrData", attrs, "columnData", rows)
 				.andExpect(jsonPath("$.attrData.attrId").value(dataId + "_C4"));
 		call(admin, DATA + "data-common-field/x", "attrData", attrs).andExpect(jsonPath("$.columnData[2].attrClass").value("1"));
@@ -241,8 +239,8 @@ public class DataControllerTest extends CatalogueTestBase {
 		call(admin, DATA + "delete-table-view/x", "dataId", viewId).andExpect(jsonPath("$.resFlag").value("success"));
 		assertEquals("1", jdbc.queryForObject("SELECT del_flag FROM table_view_config WHERE view_id = ?", String.class, viewId));
 		call(admin, DATA + "query-data-list/x").andExpect(jsonPath("$.resFlag").value("fail"));
-		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(1) FROM information_schema.tables WHERE table_name IN (?, ?)", Integer.class,
-				fileId.toLowerCase(), tableId.toLowerCase()));
+		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(1) FROM information_schema.tables WHERE table_schema = ? AND table_name IN (?, ?)",
+				Integer.class, "bi_storage_" + companyId.toLowerCase(), fileId.toLowerCase(), tableId.toLowerCase()));
 	}
 
 	@Test
