@@ -193,3 +193,54 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_state CHAR(1) DEFAULT '0',
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- ==== 系统总览、服务开通及消息 ====
+-- 服务价格：每单位(空间1M或1个用户)的积分
+CREATE TABLE IF NOT EXISTS service_price (
+	service_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	service_name VARCHAR(64),
+	service_price INT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 企业开通的服务：积分不扣减，剩余积分为积分减去各订单的花费；order_end_date为空时一直有效
+CREATE TABLE IF NOT EXISTS company_order_service (
+	order_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_id VARCHAR(32),
+	service_id VARCHAR(32),
+	order_num INT,
+	sum_const_integral INT,
+	order_time DATETIME,
+	order_start_date DATE,
+	order_end_date DATE,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_order_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 企业的月账单，由平台外的计费系统写入：acyc_id为账期(yyyy-MM)，service_fee单位为分
+CREATE TABLE IF NOT EXISTS company_bill (
+	company_id VARCHAR(32) NOT NULL,
+	acyc_id CHAR(7) NOT NULL,
+	service_fee BIGINT,
+	PRIMARY KEY (company_id, acyc_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据抽取及更新任务的跟踪，由平台外的存储控制台写入
+CREATE TABLE IF NOT EXISTS app_manage_task_track (
+	task_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	company_id VARCHAR(32),
+	data_id VARCHAR(32),
+	data_type VARCHAR(16),
+	data_name VARCHAR(128),
+	state CHAR(1),
+	update_period VARCHAR(32),
+	last_update_time DATETIME,
+	next_update_time DATETIME,
+	storage_space VARCHAR(32),
+	task_remark VARCHAR(512),
+	create_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_task_company (company_id)
+) DEFAULT CHARSET=utf8mb4;
+
+ALTER TABLE company_service ADD COLUMN IF NOT EXISTS open_logo_flag CHAR(1) DEFAULT '0';

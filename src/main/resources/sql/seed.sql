@@ -97,3 +97,13 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 	('B', 'USER_INFO', 'VIEW', '1'),
 	('B', 'USER_SAFETY', 'VIEW', '1'),
 	('B', 'MSG_LIST', 'VIEW', '1');
+
+-- ==== 系统总览、服务开通及消息 ====
+-- 服务价格：每单位的积分
+INSERT IGNORE INTO service_price (service_id, service_name, service_price) VALUES
+	('FW10001', '存储空间扩容服务', 1),
+	('FW10002', '用户数扩容服务', 10);
+
+-- 普通用户也可查看系统总览(报表数为本人的)
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('B', 'SYS_GLOBAL', 'VIEW', '1');

@@ -66,4 +66,13 @@ public class RedisManage {
 			jedis.hdel(key, field);
 		}
 	}
+
+	/**
+	 * 获取Hash中字段的数量
+	 */
+	public static long hlen(String key) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			return jedis.hlen(key);
+		}
+	}
 }

@@ -22,4 +22,11 @@ public class DateUtil {
 	public static String getDateTime() {
 		return getToday("yyyy-MM-dd HH:mm:ss");
 	}
+
+	/**
+	 * 获取当月的最后一天，格式为yyyy-MM-dd
+	 */
+	public static String lastDayOfMonth() {
+		return StringTools.getLastDay("yyyy-MM-dd");
+	}
 }

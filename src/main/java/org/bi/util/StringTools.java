@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.regex.Pattern;
 
 /**
@@ -65,5 +67,15 @@ public class StringTools {
 		} catch (Exception e) {
 			return defaultValue;
 		}
+	}
+
+	/**
+	 * 按格式获取当月的最后一天
+	 * @param format 日期格式，如yyyy-MM-dd
+	 */
+	public static String getLastDay(String format) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return new SimpleDateFormat(format).format(calendar.getTime());
 	}
 }

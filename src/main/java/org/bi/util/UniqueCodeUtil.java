@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.util.UUID;
+
 import org.apache.ibatis.session.SqlSession;
 
 /**
@@ -26,5 +28,12 @@ public class UniqueCodeUtil {
 	 */
 	public static String queryDepId(SqlSession sqlSession) {
 		return sqlSession.selectOne("BaceMapper.queryDepId");
+	}
+
+	/**
+	 * 生成服务开通的订单号
+	 */
+	public static String getOrderId() {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }
