@@ -68,6 +68,24 @@ public class RedisManage {
 	}
 
 	/**
+	 * 获取Hash中字段的值
+	 */
+	public static String hget(String key, String field) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			return jedis.hget(key, field);
+		}
+	}
+
+	/**
+	 * 删除缓存
+	 */
+	public static void del(String key) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			jedis.del(key);
+		}
+	}
+
+	/**
 	 * 获取Hash中字段的数量
 	 */
 	public static long hlen(String key) {

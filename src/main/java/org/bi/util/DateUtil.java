@@ -24,6 +24,13 @@ public class DateUtil {
 	}
 
 	/**
+	 * 获取当前月份，格式为yyyyMM
+	 */
+	public static String getCurMonth() {
+		return getToday("yyyyMM");
+	}
+
+	/**
 	 * 获取当月的最后一天，格式为yyyy-MM-dd
 	 */
 	public static String lastDayOfMonth() {

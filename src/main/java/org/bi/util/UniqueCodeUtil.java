@@ -1,5 +1,6 @@
 package org.bi.util;
 
+import java.sql.SQLException;
 import java.util.UUID;
 
 import org.apache.ibatis.session.SqlSession;
@@ -31,9 +32,86 @@ public class UniqueCodeUtil {
 	}
 
 	/**
+	 * 生成言论编码
+	 */
+	public static String getCommentId() {
+		return "CM" + getRandomUUID();
+	}
+
+	/**
+	 * 生成点赞编码
+	 */
+	public static String getLikeId() {
+		return "LK" + getRandomUUID();
+	}
+
+	/**
+	 * 生成追加言论编码
+	 */
+	public static String getAppendId() {
+		return "AP" + getRandomUUID();
+	}
+
+	/**
+	 * 生成短信编码
+	 */
+	public static String getSmsId() {
+		return "SM" + getRandomUUID();
+	}
+
+	/**
+	 * 生成数据源编码
+	 */
+	public static String queryDBId(SqlSession sqlSession) {
+		return sqlSession.selectOne("BaceMapper.queryDBId");
+	}
+
+	/**
+	 * 生成维度编码
+	 */
+	public static String queryDimId(SqlSession sqlSession) {
+		return sqlSession.selectOne("BaceMapper.queryDimId");
+	}
+
+	/**
+	 * 生成分组编码
+	 */
+	public static String queryGroupId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryGroupId");
+	}
+
+	/**
+	 * 生成分类编码
+	 */
+	public static String queryClassifyId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryClassifyId");
+	}
+
+	/**
+	 * 生成导航编码：固定6位，导航编码由各级导航编码拼接
+	 */
+	public static String queryNaviId(SqlSession sqlSession) throws SQLException {
+		return sqlSession.selectOne("BaceMapper.queryNaviId");
+	}
+
+	/**
+	 * 生成口径编码
+	 */
+	public static String getCaliberId() {
+		return "CA" + getRandomUUID().substring(0, 30);
+	}
+
+	/**
+	 * 生成32位的随机编码
+	 */
+	public static String getRandomUUID() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
 	 * 生成服务开通的订单号
 	 */
 	public static String getOrderId() {
-		return UUID.randomUUID().toString().replace("-", "");
+		return getRandomUUID();
 	}
 }
