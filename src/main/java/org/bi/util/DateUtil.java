@@ -1,6 +1,7 @@
 package org.bi.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,5 +36,25 @@ public class DateUtil {
 	 */
 	public static String lastDayOfMonth() {
 		return StringTools.getLastDay("yyyy-MM-dd");
+	}
+
+	/**
+	 * 获取上月月份，格式为yyyyMM
+	 */
+	public static String getPreMonth() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.MONTH, -1);
+		return new SimpleDateFormat("yyyyMM").format(calendar.getTime());
+	}
+
+	/**
+	 * 日期加减天数
+	 * @param calendar 日期，加减后随之改变
+	 * @param days 天数，负数为减
+	 * @param format 返回的日期格式
+	 */
+	public static String addOrMinusDay(Calendar calendar, int days, String format) {
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat(format).format(calendar.getTime());
 	}
 }

@@ -1,5 +1,7 @@
 package org.bi.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.regex.Pattern;
@@ -103,5 +105,28 @@ public class StringTools {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		return new SimpleDateFormat(format).format(calendar.getTime());
+	}
+
+	/**
+	 * 将字符串转换为浮点数，转换失败时返回默认值
+	 */
+	public static double convertIntoDouble(String str, double defaultValue) {
+		try {
+			return Double.parseDouble(str.trim());
+		} catch (Exception e) {
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * 数字字符串保留指定位数的小数(四舍五入)，不是数字时原样返回
+	 * @param precision 小数位数
+	 */
+	public static String setStrPrecision(String str, int precision) {
+		try {
+			return new BigDecimal(str.trim()).setScale(precision, RoundingMode.HALF_UP).toPlainString();
+		} catch (Exception e) {
+			return str;
+		}
 	}
 }

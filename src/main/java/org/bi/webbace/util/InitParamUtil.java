@@ -5,6 +5,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import org.apache.commons.lang.StringUtils;
+import org.bi.util.StringTools;
 
 /**
  * 系统初始化参数：启动时从web.xml的context-param读取
@@ -19,6 +20,8 @@ public class InitParamUtil implements ServletContextListener {
 	public static String RES_PATH = "";
 	// 应用在服务器上的根目录
 	public static String REAL_WEB_PATH = "";
+	// 部署方式：1为企业版(系统总览显示企业页面)，否则为平台版
+	public static int COMPANY = 0;
 
 	@Override
 	public void contextInitialized(ServletContextEvent event) {
@@ -27,6 +30,7 @@ public class InitParamUtil implements ServletContextListener {
 		WEB_PATH = StringUtils.defaultString(context.getInitParameter("WEB_PATH"));
 		RES_PATH = StringUtils.defaultString(context.getInitParameter("RES_PATH"));
 		REAL_WEB_PATH = StringUtils.defaultString(context.getRealPath("/"));
+		COMPANY = StringTools.convertIntoInt(context.getInitParameter("COMPANY"), 0);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ public class ReportInfoBean extends org.bi.platform.service.dataview.bean.Report
 	private int commentCount;// 评论数
 	private String curMonth = null;// 当月访问表的月份
 	private String preMonth = null;// 上月访问表的月份
+	private int countNum;// 系统总览中的访问、分享或邮件推送次数
 
 	public String getCompanyId() {
 		return companyId;
@@ -47,5 +48,11 @@ public class ReportInfoBean extends org.bi.platform.service.dataview.bean.Report
 	}
 	public void setPreMonth(String preMonth) {
 		this.preMonth = preMonth;
+	}
+	public int getCountNum() {
+		return countNum;
+	}
+	public void setCountNum(int countNum) {
+		this.countNum = countNum;
 	}
 }

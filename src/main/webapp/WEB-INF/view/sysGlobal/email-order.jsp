@@ -1,0 +1,12 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>邮件订单</title></head>
+<body>
+<h1>邮件订单</h1>
+<form method="post" action="${pageContext.request.contextPath}/platform/overview/sysGlobal/set-open-state/sys_global">
+	<input type="hidden" name="type" value="email">
+	<p>开启：<select name="state"><option value="1">是</option><option value="0">否</option></select> <button>保存</button></p>
+</form>
+</body>
+</html>
