@@ -22,6 +22,15 @@ public class ManageDBUtil {
 	}
 
 	/**
+	 * 按企业存储库中各表的大小更新企业已使用的空间(M)
+	 * @param companyId 企业编码
+	 * @param sqlSession 数据访问对象
+	 */
+	public static void updateCompanyUsedSpace(String companyId, SqlSession sqlSession) {
+		sqlSession.update("BaceMapper.updateCompanyUsedSpace", companyId);
+	}
+
+	/**
 	 * 查询企业的剩余积分：企业积分减去截至指定日期开通服务花费的积分
 	 * @param companyId 企业编码
 	 * @param monthLastDay 截至日期(当月最后一天)，格式为yyyy-MM-dd
