@@ -203,6 +203,16 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 	('B', 'DATA_TABLE_DIRECT', 'VIEW', '1'),
 	('B', 'DATA_TABLE_DACP', 'VIEW', '1');
 
+-- ==== data sources, downloads and the catalogue ====
+INSERT IGNORE INTO sys_func (func_id, func_name, folder_id, sys_id, page_url, order_id) VALUES
+	('DATA_MANAGE', '数据源管理', 'FD_DATA', 'SYS_RES', '/platform/resmanage/db/data-manage', 27),
+	('DATA_DOWNFILE', '数据下载', 'FD_DATA', 'SYS_RES', '/platform/resmanage/db/data-downfile', 28);
+
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('A', 'DATA_MANAGE', 'VIEW', '1'),
+	('A', 'DATA_DOWNFILE', 'VIEW', '1'),
+	('B', 'DATA_DOWNFILE', 'VIEW', '1');
+
 -- ==== 系统总览、服务开通及消息 ====
 -- 服务价格：每单位的积分
 INSERT IGNORE INTO service_price (service_id, service_name, service_price) VALUES
