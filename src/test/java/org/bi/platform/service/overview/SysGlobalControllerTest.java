@@ -65,8 +65,9 @@ public class SysGlobalControllerTest extends PlatformTestBase {
 	public void dashboardPieSourcesUpdateTimesTemplateRankAndThisMonthsReports() throws Exception {
 		String db = "DB" + UUID.randomUUID().toString().substring(0, 8), file = "DA" + UUID.randomUUID().toString().substring(0, 8);
 		jdbc.update("INSERT INTO db_config (db_id, db_name, db_type, company_id, create_time) VALUES (?, 'sales', 'mysql', ?, NOW())", db, company);
-		jdbc.update("INSERT INTO data_info (data_id, company_id, data_type, db_id, import_state, create_time) VALUES (?, ?, '2', ?, '1', NOW()),"
-				+ " (?, ?, '1', NULL, '3', NOW())", file + "d", company, db, file, company);
+		jdbc.update("INSERT INTO data_table_config (data_id, db_id, company_id, create_time) VALUES (?, ?, ?, NOW())", file + "d", db, company);
+		jdbc.update("INSERT INTO data_file_config (data_id, company_id, create_time) VALUES (?, ?, NOW())", file, company);
+		jdbc.update("INSERT INTO data_info (data_id, company_id, import_state) VALUES (?, ?, '1'), (?, ?, '3')", file + "d", company, file, company);
 		String report = report(admin, "0", file + "d");
 		report(admin, "0", file);
 		mvc.perform(get(URL + "get-dashboard/x").session(sa)).andExpect(jsonPath("$.resFlag").value("fail"));
