@@ -194,136 +194,6 @@ CREATE TABLE IF NOT EXISTS sms_info (
 	send_time DATETIME
 ) DEFAULT CHARSET=utf8mb4;
 
--- ==== 我的首页、我的报表、报表模板及言论 ====
--- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
-CREATE TABLE IF NOT EXISTS report_info (
-	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	report_name VARCHAR(128),
-	report_desc VARCHAR(512),
-	report_config LONGTEXT,
-	app_type CHAR(1),
-	allow_comment CHAR(1),
-	thumb_url LONGTEXT,
-	expire_date VARCHAR(20),
-	last_updata_time DATETIME,
-	comment_count INT DEFAULT 0,
-	del_flag CHAR(1) DEFAULT '0',
-	create_id VARCHAR(32),
-	create_time DATETIME,
-	admin_id VARCHAR(32),
-	admin_time DATETIME,
-	KEY idx_report_create (create_id)
-) DEFAULT CHARSET=utf8mb4;
-
--- 报表标签：企业取自维护人
-CREATE TABLE IF NOT EXISTS label_info (
-	label_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	label_name VARCHAR(64),
-	label_desc VARCHAR(256),
-	admin_id VARCHAR(32),
-	admin_time DATETIME
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS report_label (
-	report_id VARCHAR(64) NOT NULL,
-	label_id VARCHAR(64) NOT NULL,
-	PRIMARY KEY (report_id, label_id)
-) DEFAULT CHARSET=utf8mb4;
-
--- 用户首页上的报表
-CREATE TABLE IF NOT EXISTS report_home (
-	user_id VARCHAR(32) NOT NULL,
-	report_id VARCHAR(64) NOT NULL,
-	admin_id VARCHAR(32),
-	admin_time DATETIME,
-	PRIMARY KEY (user_id, report_id)
-) DEFAULT CHARSET=utf8mb4;
-
--- 用户关注的报表
-CREATE TABLE IF NOT EXISTS report_focus (
-	user_id VARCHAR(32) NOT NULL,
-	report_id VARCHAR(64) NOT NULL,
-	focus_time DATETIME,
-	PRIMARY KEY (user_id, report_id)
-) DEFAULT CHARSET=utf8mb4;
-
--- 报表分享：share_way 分享方式
-CREATE TABLE IF NOT EXISTS report_share (
-	report_id VARCHAR(64) NOT NULL,
-	user_id VARCHAR(32) NOT NULL,
-	share_way VARCHAR(8) NOT NULL,
-	admin_id VARCHAR(32),
-	admin_time DATETIME,
-	PRIMARY KEY (report_id, user_id, share_way)
-) DEFAULT CHARSET=utf8mb4;
-
--- 报表访问记录按月建表：report_visit_yyyyMM (report_id, user_id, ip_address, visit_time)，记录时不存在则创建
-
--- 报表模板：企业取自创建人；模板内容在tpl_outliner
-CREATE TABLE IF NOT EXISTS tpl_info (
-	tpl_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	tpl_name VARCHAR(128),
-	tpl_type CHAR(1),
-	thumb_url LONGTEXT,
-	used_num INT DEFAULT 0,
-	del_flag CHAR(1) DEFAULT '0',
-	create_id VARCHAR(32),
-	create_time DATETIME,
-	admin_id VARCHAR(32),
-	admin_time DATETIME
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS tpl_outliner (
-	tpl_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	tpl_config LONGTEXT,
-	admin_id VARCHAR(32),
-	admin_time DATETIME
-) DEFAULT CHARSET=utf8mb4;
-
--- 模板授权的用户
-CREATE TABLE IF NOT EXISTS tpl_share (
-	tpl_id VARCHAR(64) NOT NULL,
-	user_id VARCHAR(32) NOT NULL,
-	admin_id VARCHAR(32),
-	admin_time DATETIME,
-	PRIMARY KEY (tpl_id, user_id)
-) DEFAULT CHARSET=utf8mb4;
-
--- 报表言论：del_flag 1-已删除；评分、点赞及追加言论
-CREATE TABLE IF NOT EXISTS report_comment (
-	comment_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	report_id VARCHAR(64),
-	comment_user VARCHAR(32),
-	comment_content VARCHAR(2048),
-	comment_time DATETIME,
-	del_flag CHAR(1) DEFAULT '0',
-	KEY idx_comment_report (report_id)
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS report_comment_score (
-	comment_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	report_id VARCHAR(64),
-	score INT
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS report_comment_like (
-	like_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	comment_id VARCHAR(64),
-	like_user VARCHAR(32),
-	like_time DATETIME,
-	KEY idx_like_comment (comment_id)
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS report_comment_append (
-	append_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	comment_id VARCHAR(64),
-	append_user VARCHAR(32),
-	append_to_user VARCHAR(32),
-	append_content VARCHAR(2048),
-	append_time DATETIME,
-	KEY idx_append_comment (comment_id)
-) DEFAULT CHARSET=utf8mb4;
-
 -- ==== data sources, downloads and the catalogue ====
 CREATE SEQUENCE IF NOT EXISTS seq_db_id START WITH 10000001;
 CREATE SEQUENCE IF NOT EXISTS seq_dim_id START WITH 10000001;
@@ -671,6 +541,237 @@ CREATE TABLE IF NOT EXISTS table_view_field (
 	KEY idx_view_field (view_id)
 ) DEFAULT CHARSET=utf8mb4;
 
+-- ==== 我的首页、我的报表、报表模板及言论 ====
+-- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
+ALTER TABLE report_info
+	ADD COLUMN IF NOT EXISTS data_id VARCHAR(64),
+	ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,
+	ADD COLUMN IF NOT EXISTS app_type CHAR(1),
+	ADD COLUMN IF NOT EXISTS allow_comment CHAR(1),
+	ADD COLUMN IF NOT EXISTS thumb_url LONGTEXT,
+	ADD COLUMN IF NOT EXISTS expire_date VARCHAR(20),
+	ADD COLUMN IF NOT EXISTS last_updata_time DATETIME,
+	ADD COLUMN IF NOT EXISTS comment_count INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME,
+	ADD KEY IF NOT EXISTS idx_report_create (create_id);
+
+-- 报表标签：企业取自维护人
+CREATE TABLE IF NOT EXISTS label_info (
+	label_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	label_name VARCHAR(64),
+	label_desc VARCHAR(256),
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_label (
+	report_id VARCHAR(64) NOT NULL,
+	label_id VARCHAR(64) NOT NULL,
+	PRIMARY KEY (report_id, label_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户首页上的报表
+CREATE TABLE IF NOT EXISTS report_home (
+	user_id VARCHAR(32) NOT NULL,
+	report_id VARCHAR(64) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (user_id, report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 用户关注的报表
+CREATE TABLE IF NOT EXISTS report_focus (
+	user_id VARCHAR(32) NOT NULL,
+	report_id VARCHAR(64) NOT NULL,
+	focus_time DATETIME,
+	PRIMARY KEY (user_id, report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表分享：share_way 分享方式
+CREATE TABLE IF NOT EXISTS report_share (
+	report_id VARCHAR(64) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	share_way VARCHAR(8) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (report_id, user_id, share_way)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表访问记录按月建表：report_visit_yyyyMM (report_id, user_id, ip_address, visit_time)，记录时不存在则创建
+
+-- 报表模板：企业取自创建人；模板内容在tpl_outliner
+CREATE TABLE IF NOT EXISTS tpl_info (
+	tpl_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	tpl_name VARCHAR(128),
+	tpl_type CHAR(1),
+	thumb_url LONGTEXT,
+	used_num INT DEFAULT 0,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tpl_outliner (
+	tpl_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	tpl_config LONGTEXT,
+	admin_id VARCHAR(32),
+	admin_time DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+-- 模板授权的用户
+CREATE TABLE IF NOT EXISTS tpl_share (
+	tpl_id VARCHAR(64) NOT NULL,
+	user_id VARCHAR(32) NOT NULL,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	PRIMARY KEY (tpl_id, user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表言论：del_flag 1-已删除；评分、点赞及追加言论
+CREATE TABLE IF NOT EXISTS report_comment (
+	comment_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	comment_user VARCHAR(32),
+	comment_content VARCHAR(2048),
+	comment_time DATETIME,
+	del_flag CHAR(1) DEFAULT '0',
+	KEY idx_comment_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_comment_score (
+	comment_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	score INT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_comment_like (
+	like_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	comment_id VARCHAR(64),
+	like_user VARCHAR(32),
+	like_time DATETIME,
+	KEY idx_like_comment (comment_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_comment_append (
+	append_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	comment_id VARCHAR(64),
+	append_user VARCHAR(32),
+	append_to_user VARCHAR(32),
+	append_content VARCHAR(2048),
+	append_time DATETIME,
+	KEY idx_append_comment (comment_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- ==== data view custom attributes and the report engine ====
+-- 自定义属性(计算属性、条件属性)的编码序列
+CREATE SEQUENCE IF NOT EXISTS seq_attr_id START WITH 10000001;
+
+-- 自定义属性的定义(计算公式或条件规则的JSON)
+ALTER TABLE data_attr ADD COLUMN IF NOT EXISTS diy_relation TEXT;
+
+-- 自定义属性的规则：日期格式化属性为"格式,原属性编码"，计算属性为公式，条件属性为CASE WHEN ... END
+CREATE TABLE IF NOT EXISTS data_attr_rule (
+	attr_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	data_id VARCHAR(64),
+	attr_rule TEXT
+) DEFAULT CHARSET=utf8mb4;
+
+-- 数据是否长期驻留(1-是)：驻留数据的分析图表可由缓存表查询
+ALTER TABLE data_info ADD COLUMN IF NOT EXISTS is_durable CHAR(1) DEFAULT '0';
+
+-- 分析用到的数据
+CREATE TABLE IF NOT EXISTS report_data (
+	report_id VARCHAR(64) NOT NULL,
+	data_id VARCHAR(64) NOT NULL,
+	PRIMARY KEY (report_id, data_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 分析图表(容器)与缓存表：report_table_name为企业存储库中的缓存表，空为未生成
+CREATE TABLE IF NOT EXISTS report_container_import (
+	report_id VARCHAR(64) NOT NULL,
+	container_id VARCHAR(64) NOT NULL,
+	data_id VARCHAR(64),
+	report_cache_id VARCHAR(64),
+	report_table_name VARCHAR(128),
+	data_state CHAR(1),
+	import_state CHAR(1),
+	chart_type VARCHAR(64),
+	PRIMARY KEY (report_id, container_id),
+	KEY idx_container (container_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 分析的菜单及菜单下的链接
+CREATE TABLE IF NOT EXISTS report_menu_info (
+	menu_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	menu_name VARCHAR(128),
+	alignment VARCHAR(16),
+	order_id INT,
+	KEY idx_menu_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_url_info (
+	report_id VARCHAR(64),
+	menu_id VARCHAR(64),
+	url_config TEXT,
+	order_id INT,
+	KEY idx_url_menu (menu_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 属性的分层等级：level_rule为{"rule":[区间...]}，del_flag 1-已删除
+CREATE TABLE IF NOT EXISTS attr_level_info (
+	level_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	attr_id VARCHAR(64),
+	level_name VARCHAR(128),
+	level_rule TEXT,
+	del_flag CHAR(1) DEFAULT '0',
+	create_id VARCHAR(32),
+	create_time DATETIME,
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_level_attr (attr_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 分析的推送邮件及下载记录
+CREATE TABLE IF NOT EXISTS report_email_log (
+	log_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	push_email VARCHAR(1024),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_email_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS report_download_log (
+	log_id VARCHAR(64) NOT NULL PRIMARY KEY,
+	report_id VARCHAR(64),
+	ip_address VARCHAR(64),
+	admin_id VARCHAR(32),
+	admin_time DATETIME,
+	KEY idx_download_report (report_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 报表(分析)中保存分析及其有效期用到的列
+ALTER TABLE report_info ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,
+	ADD COLUMN IF NOT EXISTS app_type CHAR(1),
+	ADD COLUMN IF NOT EXISTS allow_comment CHAR(1),
+	ADD COLUMN IF NOT EXISTS thumb_url LONGTEXT,
+	ADD COLUMN IF NOT EXISTS expire_date VARCHAR(20),
+	ADD COLUMN IF NOT EXISTS last_updata_time DATETIME,
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME;
+
 -- ==== 系统总览、服务开通及消息 ====
 -- 服务价格：每单位(空间1M或1个用户)的积分
 CREATE TABLE IF NOT EXISTS service_price (
@@ -721,5 +822,3 @@ CREATE TABLE IF NOT EXISTS app_manage_task_track (
 ) DEFAULT CHARSET=utf8mb4;
 
 ALTER TABLE company_service ADD COLUMN IF NOT EXISTS open_logo_flag CHAR(1) DEFAULT '0';
--- 报表所用的数据(数据源及文件的统计按此关联)
-ALTER TABLE report_info ADD COLUMN IF NOT EXISTS data_id VARCHAR(64);

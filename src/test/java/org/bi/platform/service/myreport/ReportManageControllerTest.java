@@ -8,11 +8,18 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import org.bi.platform.PlatformTestBase;
+import org.bi.platform.service.dataview.bean.ReportInfoBean;
+import org.bi.platform.service.dataview.module.DataViewModule;
 import org.bi.webbace.util.SessionInfoUtil;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 public class ReportManageControllerTest extends PlatformTestBase {
+
+	@Autowired
+	private DataViewModule dataViewModule;
+
 
 	private static final String URL = "/platform/myreport/manage/";
 
@@ -25,12 +32,13 @@ public class ReportManageControllerTest extends PlatformTestBase {
 				SessionInfoUtil.getUserSessBean(sa).getCompanyId(), b);
 		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", b);
 		MockHttpSession sb = login(b, "abc123");
-		String ra = "R" + System.nanoTime(), rb = ra + "b", label = "L" + ra;
-		String sql = "INSERT INTO report_info (report_id, report_name, app_type, create_id, admin_time) VALUES (?, ?, '1', ?, NOW())";
-		jdbc.update(sql, ra, "sales of a", a);
-		jdbc.update(sql, rb, "costs of b", b);
+		String n1 = String.format("%06d", System.nanoTime() % 1000000), n2 = "b" + n1.substring(1), label = "L" + n1 + n2;
+		String company = SessionInfoUtil.getUserSessBean(sa).getCompanyId();
+		String sql = "INSERT INTO navi_info (navi_id, navi_name, navi_code, navi_level, parent_navi_id, company_id) VALUES (?, ?, ?, ?, ?, ?)";
+		jdbc.update(sql, n1, "n1", n1 + "000000000000", 1, null, company);
+		jdbc.update(sql, n2, "n2", n1 + n2 + "000000", 2, n1, company);
 		jdbc.update("INSERT INTO label_info (label_id, label_name, admin_id, admin_time) VALUES (?, 'year', ?, NOW())", label, a);
-		jdbc.update("INSERT INTO report_label (report_id, label_id) VALUES (?, ?)", ra, label);
+		String ra = save(a, "sales of a", null, label, n1, n2), rb = save(b, "costs of b", null, null, null, null);
 		mvc.perform(get(URL + "report-list/x").session(sa)).andExpect(view().name("view/platform/myreport/report-manage"));
 		mvc.perform(get(URL + "theme-panel/x").session(sa)).andExpect(view().name("view/platform/myreport/theme-panel"));
 
@@ -42,6 +50,10 @@ public class ReportManageControllerTest extends PlatformTestBase {
 				.andExpect(jsonPath("$.rows[0].reportId").value(ra)).andExpect(jsonPath("$.rows.length()").value(1));
 		mvc.perform(post(URL + "query-reps/x").session(sa).param("searchText", "costs").param("type", "1"))
 				.andExpect(jsonPath("$.rows.length()").value(0));
+		mvc.perform(post(URL + "query-reps/x").session(sa).param("navi", n1)).andExpect(jsonPath("$.rows[0].reportId").value(ra))
+				.andExpect(jsonPath("$.rows.length()").value(1));
+		mvc.perform(post(URL + "navi-tree/x").session(sa)).andExpect(jsonPath("$.length()").value(5))
+				.andExpect(jsonPath("$[3].isParent").value(false));
 		mvc.perform(post(URL + "del-rep/x").session(sb).param("reportId", rb)).andExpect(content().string("1"));
 		mvc.perform(post(URL + "query-reps/x").session(sb)).andExpect(jsonPath("$.rows.length()").value(0));
 
@@ -56,5 +68,18 @@ public class ReportManageControllerTest extends PlatformTestBase {
 		mvc.perform(post(URL + "share/x").session(sa).param("reportId", ra).param("wayArry", "1").param("userArry", b))
 				.andExpect(content().string("1"));
 		mvc.perform(post(URL + "share-user-list/x").session(sa).param("reportId", ra)).andExpect(jsonPath("$[0].userID").value(b));
+	}
+
+	/** Saves a report as the analysis page does, through DataViewModule.saveViewInfo. */
+	private String save(String adminId, String name, String thumb, String labelId, String navi1, String navi2) {
+		ReportInfoBean bean = new ReportInfoBean();
+		bean.setAdminId(adminId);
+		bean.setReportName(name);
+		bean.setAppType("1");
+		bean.setThumbURL(thumb);
+		bean.setLabelId(labelId);
+		bean.setNaviLevel1(navi1);
+		bean.setNaviLevel2(navi2);
+		return dataViewModule.saveViewInfo(bean).getString("reportId");
 	}
 }

@@ -77,6 +77,9 @@ public class SysGlobalControllerTest extends PlatformTestBase {
 		mvc.perform(post("/platform/myreport/manage/share/x").session(sa).param("reportId", report).param("wayArry", "1")
 				.param("userArry", member));
 		mvc.perform(get(URL + "get-dashboard/x").session(sa).param("type", "share")).andExpect(jsonPath("$.shareList[0].countNum").value(1));
+		mvc.perform(get(URL + "get-dashboard/x").session(sa).param("type", "email")).andExpect(jsonPath("$.resFlag").value("fail"));
+		jdbc.update("INSERT INTO report_email_log (log_id, report_id, push_email) VALUES (?, ?, 'a@b.c')", UUID.randomUUID().toString(), report);
+		mvc.perform(get(URL + "get-dashboard/x").session(sa).param("type", "email")).andExpect(jsonPath("$.emailList[0].countNum").value(1));
 		mvc.perform(get(URL + "get-dashboard/x").session(sa).param("type", "other")).andExpect(jsonPath("$.resFlag").value("fail"));
 
 		mvc.perform(get(URL + "get-data-pie/x").session(sa)).andExpect(jsonPath("$.dataBean.succNum").value(1))
@@ -122,8 +125,11 @@ public class SysGlobalControllerTest extends PlatformTestBase {
 
 	private String report(String userId, String appType, String dataId) {
 		String reportId = UUID.randomUUID().toString();
-		jdbc.update("INSERT INTO report_info (report_id, report_name, app_type, data_id, create_id, create_time) VALUES (?, 'r', ?, ?, ?, NOW())",
-				reportId, appType, dataId, userId);
+		jdbc.update("INSERT INTO report_info (report_id, report_name, app_type, create_id, create_time) VALUES (?, 'r', ?, ?, NOW())",
+				reportId, appType, userId);
+		if (dataId != null) {
+			jdbc.update("INSERT INTO report_data (report_id, data_id) VALUES (?, ?)", reportId, dataId);
+		}
 		return reportId;
 	}
 

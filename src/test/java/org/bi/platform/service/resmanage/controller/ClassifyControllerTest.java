@@ -29,10 +29,10 @@ public class ClassifyControllerTest extends CatalogueTestBase {
 		call(admin, CLASSIFY + "classify-list/x", "pageFlag", "0").andExpect(jsonPath("$[1].classifyName").value("财务"));
 
 		String dataId = unique("F");
-		jdbc.update("INSERT INTO data_file_config (data_id, classify_id, company_id) VALUES (?, ?, ?)", dataId, finance, companyId);
+		jdbc.update("INSERT INTO data_info (data_id, data_type, classify_id, company_id) VALUES (?, '1', ?, ?)", dataId, finance, companyId);
 		call(admin, CLASSIFY + "delete-classify/x", "classifyId", finance).andExpect(jsonPath("$.resFlag").value(true));
 		call(admin, CLASSIFY + "classify-list/x", "pageFlag", "0").andExpect(jsonPath("$.length()").value(2))
 				.andExpect(jsonPath("$[1].orderId").value("2"));
-		assertNull(jdbc.queryForObject("SELECT classify_id FROM data_file_config WHERE data_id = ?", String.class, dataId));
+		assertNull(jdbc.queryForObject("SELECT classify_id FROM data_info WHERE data_id = ?", String.class, dataId));
 	}
 }
