@@ -240,3 +240,13 @@ INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
 -- 订阅及网关地址在API_SUBSCRIBE_URL及开放API替身的目录(stubs/openapi/catalogue.json)中，均指向本机
 INSERT IGNORE INTO sys_param (sys_id, param_code, param_value, param_desc) VALUES
 	('BI_WEB_PLATFORM', 'API_REQSOURCE', 'BI', '调用开放API的请求系统');
+
+-- ==== 系统总览、服务开通及消息 ====
+-- 服务价格：每单位的积分
+INSERT IGNORE INTO service_price (service_id, service_name, service_price) VALUES
+	('FW10001', '存储空间扩容服务', 1),
+	('FW10002', '用户数扩容服务', 10);
+
+-- 普通用户也可查看系统总览(报表数为本人的)
+INSERT IGNORE INTO job_func (job_id, func_id, oper_id, oper_flag) VALUES
+	('B', 'SYS_GLOBAL', 'VIEW', '1');

@@ -106,4 +106,13 @@ public class RedisManage {
 	public static void setex(String key, int seconds, List<Map<String, String>> list) {
 		setex(key, seconds, JSON.toJSONString(list));
 	}
+
+	/**
+	 * 获取Hash中字段的数量
+	 */
+	public static long hlen(String key) {
+		try (Jedis jedis = jedisPool.getResource()) {
+			return jedis.hlen(key);
+		}
+	}
 }

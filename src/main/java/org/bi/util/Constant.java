@@ -57,4 +57,10 @@ public class Constant {
 	public static final String SEARCH_RESULT_CONSTANT = "constant";
 	// 条件属性的结果类型：无(结果为是或否)
 	public static final String SEARCH_RESULT_NULL = "null";
+
+	// 服务编码：存储空间扩容
+	public static final String SERVICE_CODE_STORAGE = "FW10001";
+
+	// 服务编码：用户数扩容
+	public static final String SERVICE_CODE_USERNUM = "FW10002";
 }

@@ -1,6 +1,10 @@
 package org.bi.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -153,6 +157,28 @@ public class StringTools {
 			return new java.text.SimpleDateFormat(length == 8 ? "yyyy-MM-dd" : "yyyy-MM").format(date);
 		} catch (java.text.ParseException e) {
 			return "";
+		}
+	}
+
+	/**
+	 * 按格式获取当月的最后一天
+	 * @param format 日期格式，如yyyy-MM-dd
+	 */
+	public static String getLastDay(String format) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return new SimpleDateFormat(format).format(calendar.getTime());
+	}
+
+	/**
+	 * 数字字符串保留指定位数的小数(四舍五入)，不是数字时原样返回
+	 * @param precision 小数位数
+	 */
+	public static String setStrPrecision(String str, int precision) {
+		try {
+			return new BigDecimal(str.trim()).setScale(precision, RoundingMode.HALF_UP).toPlainString();
+		} catch (Exception e) {
+			return str;
 		}
 	}
 }

@@ -188,4 +188,11 @@ public class UniqueCodeUtil {
 	public static String getApiId() {
 		return "AI" + getRandomUUID().substring(0, 30);
 	}
+
+	/**
+	 * 生成服务开通的订单号
+	 */
+	public static String getOrderId() {
+		return getRandomUUID();
+	}
 }
