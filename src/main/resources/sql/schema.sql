@@ -230,18 +230,6 @@ CREATE TABLE IF NOT EXISTS company_recharge (
 	KEY idx_recharge_company (company_id)
 ) DEFAULT CHARSET=utf8mb4;
 
--- 企业的积分消费记录：service_id为FW10001时order_num为存储空间(MB)，其他为人数
-CREATE TABLE IF NOT EXISTS company_consume (
-	consume_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-	company_id VARCHAR(32),
-	service_id VARCHAR(32),
-	service_name VARCHAR(64),
-	order_num INT,
-	consume_integral INT,
-	consume_time DATETIME,
-	KEY idx_consume_company (company_id)
-) DEFAULT CHARSET=utf8mb4;
-
 -- ==== data sources, downloads and the catalogue ====
 CREATE SEQUENCE IF NOT EXISTS seq_db_id START WITH 10000001;
 CREATE SEQUENCE IF NOT EXISTS seq_dim_id START WITH 10000001;

@@ -5,7 +5,7 @@
 <head><meta charset="UTF-8"><title>主题设置</title></head>
 <body>
 <h1>主题设置</h1>
-<p>企业LOGO：${openLogoFlag == '1' ? '已上传' : '默认'} <img src="${pageContext.request.contextPath}/platform/read-theme/sys_theme" alt="LOGO"></p>
+<p>企业LOGO(${openLogoFlag == '1' ? '已开通' : '未开通'})： <img src="${pageContext.request.contextPath}/platform/read-theme/sys_theme" alt="LOGO"></p>
 <form data-url="/platform/sysmanage/theme/upload-file/sys_theme"><p>LOGO图片：<input type="file" name="file"> <button>上传</button></p></form>
 <form data-url="/platform/sysmanage/theme/save-theme/sys_theme">
 	<p>主题：<select name="skin"><option value="blue">蓝色</option><option value="green">绿色</option><option value="red">红色</option></select></p>

@@ -27,9 +27,9 @@ public class FinanceControllerTest extends SysmanageTestBase {
 		send(session, URL + "recharge-list/x", "rechargeStartTime", "2000-01-01", "rechargeEndTime", "2000-01-31")
 				.andExpect(jsonPath("$.length()").value(0));
 
-		jdbc.update("INSERT INTO company_consume (company_id, service_id, service_name, order_num, consume_integral, consume_time) "
-				+ "VALUES (?, 'FW10001', '存储空间', 2048, 200, NOW()), (?, 'FW10002', '用户数', 5, 100, NOW())", companyId, companyId);
+		send(session, "/platform/serviceopen/save-order/x", "serviceId", "FW10001", "orderNum", "2048", "sumConstIntegral", "200");
+		send(session, "/platform/serviceopen/save-order/x", "serviceId", "FW10002", "orderNum", "5", "sumConstIntegral", "100");
 		send(session, URL + "consume-list/x").andExpect(jsonPath("$.length()").value(2));
-		send(session, URL + "consume-list/x", "serviceName", "存储").andExpect(jsonPath("$[0].serviceName").value("2.00GB存储空间"));
+		send(session, URL + "consume-list/x", "serviceName", "存储").andExpect(jsonPath("$[0].serviceName").value("2.00GB存储空间扩容服务"));
 	}
 }
