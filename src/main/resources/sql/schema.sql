@@ -543,24 +543,22 @@ CREATE TABLE IF NOT EXISTS table_view_field (
 
 -- ==== 我的首页、我的报表、报表模板及言论 ====
 -- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
-CREATE TABLE IF NOT EXISTS report_info (
-	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	report_name VARCHAR(128),
-	report_desc VARCHAR(512),
-	report_config LONGTEXT,
-	app_type CHAR(1),
-	allow_comment CHAR(1),
-	thumb_url LONGTEXT,
-	expire_date VARCHAR(20),
-	last_updata_time DATETIME,
-	comment_count INT DEFAULT 0,
-	del_flag CHAR(1) DEFAULT '0',
-	create_id VARCHAR(32),
-	create_time DATETIME,
-	admin_id VARCHAR(32),
-	admin_time DATETIME,
-	KEY idx_report_create (create_id)
-) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE report_info
+	ADD COLUMN IF NOT EXISTS data_id VARCHAR(64),
+	ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
+	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
+	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,
+	ADD COLUMN IF NOT EXISTS app_type CHAR(1),
+	ADD COLUMN IF NOT EXISTS allow_comment CHAR(1),
+	ADD COLUMN IF NOT EXISTS thumb_url LONGTEXT,
+	ADD COLUMN IF NOT EXISTS expire_date VARCHAR(20),
+	ADD COLUMN IF NOT EXISTS last_updata_time DATETIME,
+	ADD COLUMN IF NOT EXISTS comment_count INT DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS create_time DATETIME,
+	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
+	ADD COLUMN IF NOT EXISTS admin_time DATETIME,
+	ADD KEY IF NOT EXISTS idx_report_create (create_id);
 
 -- 报表标签：企业取自维护人
 CREATE TABLE IF NOT EXISTS label_info (
@@ -759,17 +757,3 @@ CREATE TABLE IF NOT EXISTS report_download_log (
 	admin_time DATETIME,
 	KEY idx_download_report (report_id)
 ) DEFAULT CHARSET=utf8mb4;
-
--- 报表(分析)中保存分析及其有效期用到的列
-ALTER TABLE report_info ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
-	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
-	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,
-	ADD COLUMN IF NOT EXISTS app_type CHAR(1),
-	ADD COLUMN IF NOT EXISTS allow_comment CHAR(1),
-	ADD COLUMN IF NOT EXISTS thumb_url LONGTEXT,
-	ADD COLUMN IF NOT EXISTS expire_date VARCHAR(20),
-	ADD COLUMN IF NOT EXISTS last_updata_time DATETIME,
-	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
-	ADD COLUMN IF NOT EXISTS create_time DATETIME,
-	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
-	ADD COLUMN IF NOT EXISTS admin_time DATETIME;

@@ -58,12 +58,12 @@ public class DimControllerTest extends CatalogueTestBase {
 		call(admin, DIM + "save-dim-info/x", "createType", "1", "dimName", "性别", "tableData", "[[\"1\",\"男\",\"\"]]");
 		String dimId = dimId("性别");
 		String dataId = unique("F");
-		jdbc.update("INSERT INTO data_file_config (data_id, data_name, company_id, create_id) VALUES (?, '客户', ?, ?)", dataId, companyId, adminId);
-		jdbc.update("INSERT INTO data_attr (data_id, attr_id, attr_name, dim_id) VALUES (?, 'SEX', '性别', ?)", dataId, dimId);
+		jdbc.update("INSERT INTO data_info (data_id, data_type, data_name, company_id, create_id) VALUES (?, '1', '客户', ?, ?)", dataId, companyId, adminId);
+		jdbc.update("INSERT INTO attr_config (data_id, attr_id, attr_name, dim_id) VALUES (?, 'SEX', '性别', ?)", dataId, dimId);
 		call(admin, DIM + "del-dim-info/x", "dimId", dimId).andExpect(jsonPath("$.result").value("disable"))
 				.andExpect(jsonPath("$.dataList[0].dataName").value("客户"));
 
-		jdbc.update("DELETE FROM data_attr WHERE data_id = ?", dataId);
+		jdbc.update("DELETE FROM attr_config WHERE data_id = ?", dataId);
 		call(admin, DIM + "del-dim-info/x", "dimId", dimId).andExpect(jsonPath("$.result").value("succeed"));
 		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(1) FROM dim_info WHERE dim_id = ?", Integer.class, dimId));
 	}
