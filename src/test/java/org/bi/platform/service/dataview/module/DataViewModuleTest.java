@@ -1,17 +1,19 @@
 package org.bi.platform.service.dataview.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.bi.platform.report.sql.SqlStatementPlatFormUtils;
 import org.bi.platform.service.dataview.DataViewTestBase;
+import org.bi.platform.service.dataview.bean.DataAttrBean;
 import org.bi.platform.service.dataview.bean.AttrLevelBean;
 import org.bi.platform.service.dataview.bean.DownLoadLogBean;
 import org.bi.platform.service.dataview.bean.ReportInfoBean;
@@ -98,6 +100,18 @@ public class DataViewModuleTest extends DataViewTestBase {
 		res = module.preViewDataSrc(directTable(), "5", "1", "10", user.getCompanyId(), user.getUserID());
 		assertEquals(2, res.getIntValue("Total"));
 		assertEquals("2.50", res.getJSONArray("Rows").getJSONObject(1).getString("amount"));
+
+		DataAttrBean month = new DataAttrBean();
+		month.setAttrId("F1");
+		month.setAttrClass("4");
+		month.setAttrRule("YYYY-MM,C3");
+		month.setFieldName("d");
+		String[][] dialects = { { "oracle", "TO_CHAR(d,'YYYY-MM')" }, { "db2", "TO_CHAR(d,'YYYY-MM')" }, { "spark", "date_format(d,'yyyy-MM')" },
+				{ "hive", "date_format(d,'yyyy-MM')" } };
+		for (String[] dialect : dialects) {
+			assertEquals("select " + dialect[1] + " as F1 from t where 1=1 ", SqlStatementPlatFormUtils.getPreDataSrcViewSql(
+					Arrays.asList(month), null, "D1", "5", "t", dialect[0], null, null));
+		}
 	}
 
 	@Test
