@@ -50,4 +50,10 @@ public class Constant {
 	public static final String SEARCH_RESULT_CONSTANT = "constant";
 	// 条件属性的结果类型：无(结果为是或否)
 	public static final String SEARCH_RESULT_NULL = "null";
+
+	// 操作类型：新增
+	public static final String OPTYPE_ADD = "add";
+
+	// 操作类型：修改
+	public static final String OPTYPE_EDIT = "edit";
 }
