@@ -8,12 +8,19 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import org.bi.platform.PlatformTestBase;
+import org.bi.platform.service.dataview.bean.ReportInfoBean;
+import org.bi.platform.service.dataview.module.DataViewModule;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.jayway.jsonpath.JsonPath;
 
 public class ReportCommentControllerTest extends PlatformTestBase {
+
+	@Autowired
+	private DataViewModule dataViewModule;
+
 
 	private static final String URL = "/platform/myreport/comment/";
 
@@ -21,8 +28,7 @@ public class ReportCommentControllerTest extends PlatformTestBase {
 	public void commentLikeEditReplyListAndDelete() throws Exception {
 		String userId = registerByMobile(newMobile(), "abc123");
 		MockHttpSession s = login(userId, "abc123");
-		String reportId = "R" + System.nanoTime();
-		jdbc.update("INSERT INTO report_info (report_id, report_name, create_id, admin_time) VALUES (?, 'r', ?, NOW())", reportId, userId);
+		String reportId = save(userId, "r", null, null, null, null);
 		mvc.perform(get(URL + "report-comment/x").param("reportId", reportId)).andExpect(view().name("view/platform/myreport/report-comment"));
 
 		String json = mvc.perform(post(URL + "report-comment-save/x").session(s).param("reportId", reportId)
@@ -61,5 +67,18 @@ public class ReportCommentControllerTest extends PlatformTestBase {
 
 	private int count(String sql, String id) {
 		return jdbc.queryForObject(sql, Integer.class, id);
+	}
+
+	/** Saves a report as the analysis page does, through DataViewModule.saveViewInfo. */
+	private String save(String adminId, String name, String thumb, String labelId, String navi1, String navi2) {
+		ReportInfoBean bean = new ReportInfoBean();
+		bean.setAdminId(adminId);
+		bean.setReportName(name);
+		bean.setAppType("1");
+		bean.setThumbURL(thumb);
+		bean.setLabelId(labelId);
+		bean.setNaviLevel1(navi1);
+		bean.setNaviLevel2(navi2);
+		return dataViewModule.saveViewInfo(bean).getString("reportId");
 	}
 }
