@@ -878,20 +878,6 @@ CREATE TABLE IF NOT EXISTS report_download_log (
 	KEY idx_download_report (report_id)
 ) DEFAULT CHARSET=utf8mb4;
 
--- 报表(分析)中保存分析及其有效期用到的列
-ALTER TABLE report_info ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
-	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
-	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,
-	ADD COLUMN IF NOT EXISTS app_type CHAR(1),
-	ADD COLUMN IF NOT EXISTS allow_comment CHAR(1),
-	ADD COLUMN IF NOT EXISTS thumb_url LONGTEXT,
-	ADD COLUMN IF NOT EXISTS expire_date VARCHAR(20),
-	ADD COLUMN IF NOT EXISTS last_updata_time DATETIME,
-	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
-	ADD COLUMN IF NOT EXISTS create_time DATETIME,
-	ADD COLUMN IF NOT EXISTS admin_id VARCHAR(32),
-	ADD COLUMN IF NOT EXISTS admin_time DATETIME;
-
 -- ==== Open API subscriptions ====
 -- 保存为企业数据表的开放API：基本信息(订阅的客户端、密码及DES密钥)
 CREATE TABLE IF NOT EXISTS api_base_info (
