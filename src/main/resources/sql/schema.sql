@@ -440,7 +440,6 @@ CREATE TABLE IF NOT EXISTS data_attr (
 
 CREATE TABLE IF NOT EXISTS report_info (
 	report_id VARCHAR(64) NOT NULL PRIMARY KEY,
-	data_id VARCHAR(64),
 	del_flag CHAR(1) DEFAULT '0'
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -645,26 +644,9 @@ CREATE TABLE IF NOT EXISTS data_link_where (
 	KEY idx_link_where (data_id)
 ) DEFAULT CHARSET=utf8mb4;
 
--- 报表及报表用到的数据(数据被报表使用的查询)：其他领域已建表时补上用到的列
-CREATE TABLE IF NOT EXISTS report_info (
-	report_id VARCHAR(64) NOT NULL PRIMARY KEY
-) DEFAULT CHARSET=utf8mb4;
-ALTER TABLE report_info ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
-	ADD COLUMN IF NOT EXISTS del_flag CHAR(1) DEFAULT '0',
-	ADD COLUMN IF NOT EXISTS create_id VARCHAR(32),
-	ADD COLUMN IF NOT EXISTS create_time DATETIME;
-
-CREATE TABLE IF NOT EXISTS report_data_info (
-	report_id VARCHAR(64) NOT NULL,
-	data_id VARCHAR(64) NOT NULL,
-	PRIMARY KEY (report_id, data_id),
-	KEY idx_report_data (data_id)
-) DEFAULT CHARSET=utf8mb4;
-
 -- ==== 我的首页、我的报表、报表模板及言论 ====
 -- 报表(分析)：app_type 1-微ppt，del_flag 1-已删除；thumb_url为缩略图的Base64；企业取自创建人
 ALTER TABLE report_info
-	ADD COLUMN IF NOT EXISTS data_id VARCHAR(64),
 	ADD COLUMN IF NOT EXISTS report_name VARCHAR(128),
 	ADD COLUMN IF NOT EXISTS report_desc VARCHAR(512),
 	ADD COLUMN IF NOT EXISTS report_config LONGTEXT,

@@ -111,7 +111,7 @@ public class DataLinkControllerTest extends CatalogueTestBase {
 				.andExpect(jsonPath("$.rows[0]." + sales + "_C1").value("上海"));
 		call(admin, LINK + "query-datalink-info/x", "dataId", linkId).andExpect(jsonPath("$.reportFlag").value(false));
 		jdbc.update("INSERT INTO report_info (report_id, report_name, del_flag) VALUES (?, '销售报表', '0')", linkId + "R");
-		jdbc.update("INSERT INTO report_data_info (report_id, data_id) VALUES (?, ?)", linkId + "R", linkId);
+		jdbc.update("INSERT INTO report_data (report_id, data_id) VALUES (?, ?)", linkId + "R", linkId);
 		call(admin, LINK + "query-datalink-info/x", "dataId", linkId).andExpect(jsonPath("$.reportFlag").value(true));
 		call(admin, LINK + "data-usedby-report/x", "dataId", linkId, "dataType", "3")
 				.andExpect(jsonPath("$.reportUseList[0].dataName").value("销售报表"));
