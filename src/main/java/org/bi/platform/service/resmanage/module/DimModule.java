@@ -206,7 +206,7 @@ public class DimModule extends BaseModule {
             }
         }
         sql.append(selectSql);
-        sql.append(" FROM ").append(dbInfoBean.getDbSchema()).append(".").append(dataId);
+        sql.append(" FROM ").append(dbInfoBean.getDbSchema()).append(".").append(dataId.toLowerCase());
         if (StringTools.isNotEmpty(dimInfo.getDimId())) {
             sql.append(" GROUP BY ").append(selectSql);
             if (StringTools.isNotEmpty(dimInfo.getDimOrderAttr())) {
@@ -765,7 +765,7 @@ public class DimModule extends BaseModule {
             }
         }
         sql.append(selectSql);
-        sql.append(" FROM ").append(dbInfoBean.getDbSchema()).append(".").append(dataId);
+        sql.append(" FROM ").append(dbInfoBean.getDbSchema()).append(".").append(dataId.toLowerCase());
 
         logger.info("校验查询的数据SQL为 ：" + sql.toString());
         Connection conn = null;

@@ -174,6 +174,9 @@ public class DataControllerTest extends CatalogueTestBase {
 				.andExpect(jsonPath("$.dataList.length()").value(1));
 		call(admin, DATA + "query-data-list/x", "sourceCondition", "[\"5\"]").andExpect(jsonPath("$.resFlag").value("fail"));
 		call(admin, DATA + "file-data-list/x", "pageFileNum", "1").andExpect(jsonPath("$.fileJson.pageList.length()").value(2));
+		call(admin, DATA + "query-all-data/x", "dataName", "list1", "pageFileNum", "1", "pageTableNum", "1", "pageLinkNum", "1")
+				.andExpect(jsonPath("$.fileJson.pageList[0].dataId").value(first)).andExpect(jsonPath("$.linkJson").exists());
+		call(admin, DATA + "query-data-state/x", "dataId", first, "dataType", "1").andExpect(jsonPath("$.dataType").value("1"));
 		call(admin, DATA + "set-hit-count/x", "type", "1", "dataId", first);
 		call(admin, DATA + "query-data-list/x", "orderType", "hit").andExpect(jsonPath("$.dataList[0].hitCount").value(1));
 		call(admin, DATA + "query-used-space/x").andExpect(jsonPath("$.isSpaceFull").value(false));
@@ -279,5 +282,20 @@ public class DataControllerTest extends CatalogueTestBase {
 				.andReturn().getResponse().getContentAsString(), List.class);
 		assertEquals("广州市", cities.get(0).get("name"));
 		call(admin, DATA + "data-query-province/x").andExpect(jsonPath("$[0].code").value("110000"));
+	}
+
+	@Test
+	public void dimensionValuesComeFromImportedData() throws Exception {
+		String dataId = importFile("dim.csv", CSV.getBytes());
+		call(admin, "/platform/resmanage/dim/import-data-tree/x", "dataName", "dim.csv").andExpect(jsonPath("$[1].id").value(dataId));
+		call(admin, "/platform/resmanage/dim/dim-import-data/x", "dataId", dataId).andExpect(jsonPath("$.dataList.length()").value(3));
+		call(admin, "/platform/resmanage/dim/get-import-result/x", "dataId", dataId, "dimId", dataId + "_C1", "dimName", dataId + "_C2")
+				.andExpect(jsonPath("$.dataList[0][0]").value("Beijing"));
+		call(admin, "/platform/resmanage/dim/check-dim-data/x", "createType", "2", "dataId", dataId, "dimId", dataId + "_C1", "dimName",
+				dataId + "_C2").andExpect(jsonPath("$.result").value("valid"));
+		call(admin, "/platform/resmanage/dim/save-dim-info/x", "createType", "2", "dimName", unique("城市"), "dataId", dataId, "importType", "1",
+				"tableData", "[[\"Beijing\",\"10.5\",\"\"]]").andExpect(jsonPath("$.result").value("succeed"));
+		assertEquals(dataId, jdbc.queryForObject("SELECT data_id FROM dim_info WHERE create_id = ? ORDER BY create_time DESC LIMIT 1",
+				String.class, adminId));
 	}
 }
