@@ -133,9 +133,7 @@ public class DateUtil {
 	 * 获取上月月份，格式为yyyyMM
 	 */
 	public static String getPreMonth() {
-		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.MONTH, -1);
-		return new SimpleDateFormat("yyyyMM").format(calendar.getTime());
+		return convertDate(getCurMonth(), "yyyyMM", Calendar.MONTH, -1);
 	}
 
 	/**

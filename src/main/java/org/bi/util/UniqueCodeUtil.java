@@ -35,7 +35,7 @@ public class UniqueCodeUtil {
 	 * 生成消息编码(不访问数据库)
 	 */
 	public static String getMsgId() {
-		return UUID.randomUUID().toString().replace("-", "");
+		return getRandomUUID();
 	}
 
 	/**

@@ -30,11 +30,10 @@ import java.util.Set;
 
 import org.apache.commons.codec.binary.Base64;
 import org.bi.bace.DBInfoBean;
-import org.bi.bace.MapBean;
-import org.bi.bace.PagerCacheBean;
 import org.bi.db.StorageDBUtil;
 import org.bi.platform.bean.UserBean;
 import org.bi.platform.param.DynamicParam;
+import org.bi.platform.service.dataview.module.DataViewModule;
 import org.bi.platform.service.openapi.module.OpenApiModule;
 import org.bi.platform.service.overview.bean.SysGlobalBean;
 import org.bi.platform.service.resmanage.bean.AttrConfigBean;
@@ -54,8 +53,6 @@ import org.bi.platform.service.resmanage.util.FileUplodadUtil;
 import org.bi.platform.service.resmanage.util.UploadUtil;
 import org.bi.util.CSVUtil;
 import org.bi.util.Constant;
-import org.bi.util.DBQueryCacheUtil;
-import org.bi.util.DateUtil;
 import org.bi.util.FileUtil;
 import org.bi.util.ManageDBUtil;
 import org.bi.util.StringTools;
@@ -101,6 +98,9 @@ public class DataModule extends BaseModule {
 
 	@Autowired
 	private OpenApiModule openApiModule;
+
+	@Autowired
+	private DataViewModule dataViewModule;
 
 	/**
 	 * 以GET方式调用DACP接口
@@ -1703,35 +1703,7 @@ public class DataModule extends BaseModule {
 	 * @return Total、totalPages、Rows(各行为字段编码与值)
 	 */
 	public JSONObject queryColumnDataList(String companyId, String userId, String type, String dataId, String zsCount, int page, int rows) {
-		JSONObject json = new JSONObject();
-		List<AttrConfigBean> attrList = new ArrayList<AttrConfigBean>();
-		StringBuilder sql = new StringBuilder();
-		DBInfoBean dbInfo = getDataSource(companyId, type, dataId, attrList, sql);
-		json.put("page", page);
-		json.put("pagesize", rows);
-		if (dbInfo == null) {
-			json.put("Total", 0);
-			json.put("Rows", new JSONArray());
-			return json;
-		}
-		try (Connection conn = StorageDBUtil.getIntance().getConnection(dbInfo)) {
-			PagerCacheBean cacheBean = DBQueryCacheUtil.pagerCache(sql.toString(), page, rows, dbInfo.getDbType(), conn, null);
-			JSONArray rowArray = new JSONArray();
-			for (List<MapBean> columnList : cacheBean.getDataList()) {
-				JSONObject row = new JSONObject();
-				for (MapBean mapBean : columnList) {
-					row.put(mapBean.getMapKey(), mapBean.getMapValue());
-				}
-				rowArray.add(row);
-			}
-			json.put("Total", cacheBean.getCntNum());
-			json.put("totalPages", (cacheBean.getCntNum() + rows - 1) / rows);
-			json.put("Rows", rowArray);
-		} catch (SQLException e) {
-			logger.error("分页查看数据出错：", e);
-			json.put("msg", "数据查询失败：" + e.getMessage());
-		}
-		return json;
+		return dataViewModule.preViewDataSrc(dataId, type, String.valueOf(page), String.valueOf(rows), companyId, userId);
 	}
 
 	/**
