@@ -61,6 +61,14 @@ public abstract class PlatformTestBase {
 		return jdbc.queryForObject("SELECT user_id FROM user_info WHERE mobile_num = ?", String.class, mobile);
 	}
 
+	/** Registers a user and moves it into the company as job B (a plain member); returns the user id. */
+	protected String registerJobB(String companyId) throws Exception {
+		String userId = registerByMobile(newMobile(), "abc123");
+		jdbc.update("UPDATE user_info SET company_id = ? WHERE user_id = ?", companyId, userId);
+		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", userId);
+		return userId;
+	}
+
 	/** Logs in through validate-login with Base64 user id and password; returns the session. */
 	protected MockHttpSession login(String userId, String password) throws Exception {
 		MockHttpSession session = new MockHttpSession();

@@ -7,20 +7,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import org.bi.platform.PlatformTestBase;
-import org.bi.platform.service.dataview.bean.ReportInfoBean;
-import org.bi.platform.service.dataview.module.DataViewModule;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.jayway.jsonpath.JsonPath;
 
-public class ReportCommentControllerTest extends PlatformTestBase {
-
-	@Autowired
-	private DataViewModule dataViewModule;
-
+public class ReportCommentControllerTest extends ReportTestBase {
 
 	private static final String URL = "/platform/myreport/comment/";
 
@@ -67,18 +59,5 @@ public class ReportCommentControllerTest extends PlatformTestBase {
 
 	private int count(String sql, String id) {
 		return jdbc.queryForObject(sql, Integer.class, id);
-	}
-
-	/** Saves a report as the analysis page does, through DataViewModule.saveViewInfo. */
-	private String save(String adminId, String name, String thumb, String labelId, String navi1, String navi2) {
-		ReportInfoBean bean = new ReportInfoBean();
-		bean.setAdminId(adminId);
-		bean.setReportName(name);
-		bean.setAppType("1");
-		bean.setThumbURL(thumb);
-		bean.setLabelId(labelId);
-		bean.setNaviLevel1(navi1);
-		bean.setNaviLevel2(navi2);
-		return dataViewModule.saveViewInfo(bean).getString("reportId");
 	}
 }

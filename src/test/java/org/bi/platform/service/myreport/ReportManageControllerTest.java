@@ -7,19 +7,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import org.bi.platform.PlatformTestBase;
-import org.bi.platform.service.dataview.bean.ReportInfoBean;
-import org.bi.platform.service.dataview.module.DataViewModule;
 import org.bi.webbace.util.SessionInfoUtil;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
-public class ReportManageControllerTest extends PlatformTestBase {
-
-	@Autowired
-	private DataViewModule dataViewModule;
-
+public class ReportManageControllerTest extends ReportTestBase {
 
 	private static final String URL = "/platform/myreport/manage/";
 
@@ -27,10 +19,8 @@ public class ReportManageControllerTest extends PlatformTestBase {
 	public void listFilterDeleteAndShare() throws Exception {
 		String a = registerByMobile(newMobile(), "abc123");
 		MockHttpSession sa = login(a, "abc123");
-		String b = registerByMobile(newMobile(), "abc123");
-		jdbc.update("UPDATE user_info SET company_id = ?, email = 'b@test.local' WHERE user_id = ?",
-				SessionInfoUtil.getUserSessBean(sa).getCompanyId(), b);
-		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", b);
+		String b = registerJobB(SessionInfoUtil.getUserSessBean(sa).getCompanyId());
+		jdbc.update("UPDATE user_info SET email = 'b@test.local' WHERE user_id = ?", b);
 		MockHttpSession sb = login(b, "abc123");
 		String n1 = String.format("%06d", System.nanoTime() % 1000000), n2 = "b" + n1.substring(1), label = "L" + n1 + n2;
 		String company = SessionInfoUtil.getUserSessBean(sa).getCompanyId();
@@ -68,18 +58,5 @@ public class ReportManageControllerTest extends PlatformTestBase {
 		mvc.perform(post(URL + "share/x").session(sa).param("reportId", ra).param("wayArry", "1").param("userArry", b))
 				.andExpect(content().string("1"));
 		mvc.perform(post(URL + "share-user-list/x").session(sa).param("reportId", ra)).andExpect(jsonPath("$[0].userID").value(b));
-	}
-
-	/** Saves a report as the analysis page does, through DataViewModule.saveViewInfo. */
-	private String save(String adminId, String name, String thumb, String labelId, String navi1, String navi2) {
-		ReportInfoBean bean = new ReportInfoBean();
-		bean.setAdminId(adminId);
-		bean.setReportName(name);
-		bean.setAppType("1");
-		bean.setThumbURL(thumb);
-		bean.setLabelId(labelId);
-		bean.setNaviLevel1(navi1);
-		bean.setNaviLevel2(navi2);
-		return dataViewModule.saveViewInfo(bean).getString("reportId");
 	}
 }

@@ -19,9 +19,7 @@ public class ReportTplControllerTest extends PlatformTestBase {
 	public void listByJobGrantRightsAndDelete() throws Exception {
 		String a = registerByMobile(newMobile(), "abc123");
 		MockHttpSession sa = login(a, "abc123");
-		String b = registerByMobile(newMobile(), "abc123");
-		jdbc.update("UPDATE user_info SET company_id = ? WHERE user_id = ?", SessionInfoUtil.getUserSessBean(sa).getCompanyId(), b);
-		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", b);
+		String b = registerJobB(SessionInfoUtil.getUserSessBean(sa).getCompanyId());
 		MockHttpSession sb = login(b, "abc123");
 		String tplA = "T" + System.nanoTime(), tplB = tplA + "b";
 		String sql = "INSERT INTO tpl_info (tpl_id, tpl_name, tpl_type, create_id, create_time) VALUES (?, ?, '1', ?, NOW())";

@@ -14,19 +14,11 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-import org.bi.platform.PlatformTestBase;
-import org.bi.platform.service.dataview.bean.ReportInfoBean;
-import org.bi.platform.service.dataview.module.DataViewModule;
 import org.bi.webbace.util.SessionInfoUtil;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
-public class ReportViewControllerTest extends PlatformTestBase {
-
-	@Autowired
-	private DataViewModule dataViewModule;
-
+public class ReportViewControllerTest extends ReportTestBase {
 
 	private static final String URL = "/platform/myreport/view/";
 
@@ -34,9 +26,7 @@ public class ReportViewControllerTest extends PlatformTestBase {
 	public void listHomeFocusAndThumbnails() throws Exception {
 		String a = registerByMobile(newMobile(), "abc123");
 		MockHttpSession sa = login(a, "abc123");
-		String b = registerByMobile(newMobile(), "abc123");
-		jdbc.update("UPDATE user_info SET company_id = ? WHERE user_id = ?", SessionInfoUtil.getUserSessBean(sa).getCompanyId(), b);
-		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", b);
+		String b = registerJobB(SessionInfoUtil.getUserSessBean(sa).getCompanyId());
 		MockHttpSession sb = login(b, "abc123");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -66,18 +56,5 @@ public class ReportViewControllerTest extends PlatformTestBase {
 		mvc.perform(post(URL + "query-reps/x").session(sb).param("type", "3")).andExpect(jsonPath("$.rows.length()").value(0));
 		mvc.perform(post(URL + "query-label/x").session(sb)).andExpect(status().isOk());
 		mvc.perform(post(URL + "get-all-Data/x").session(sb)).andExpect(status().isOk());
-	}
-
-	/** Saves a report as the analysis page does, through DataViewModule.saveViewInfo. */
-	private String save(String adminId, String name, String thumb, String labelId, String navi1, String navi2) {
-		ReportInfoBean bean = new ReportInfoBean();
-		bean.setAdminId(adminId);
-		bean.setReportName(name);
-		bean.setAppType("1");
-		bean.setThumbURL(thumb);
-		bean.setLabelId(labelId);
-		bean.setNaviLevel1(navi1);
-		bean.setNaviLevel2(navi2);
-		return dataViewModule.saveViewInfo(bean).getString("reportId");
 	}
 }

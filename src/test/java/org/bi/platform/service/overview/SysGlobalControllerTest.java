@@ -31,11 +31,9 @@ public class SysGlobalControllerTest extends PlatformTestBase {
 	@Before
 	public void twoUsers() throws Exception {
 		admin = registerByMobile(newMobile(), "abc123");
-		member = registerByMobile(newMobile(), "abc123");
 		sa = login(admin, "abc123");
 		company = SessionInfoUtil.getUserSessBean(sa).getCompanyId();
-		jdbc.update("UPDATE user_info SET company_id = ? WHERE user_id = ?", company, member);
-		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", member);
+		member = registerJobB(company);
 		sb = login(member, "abc123");
 	}
 

@@ -199,9 +199,7 @@ public class DataViewModuleTest extends DataViewTestBase {
 		assertEquals("NAV001", navi.get("level1"));
 		assertEquals("NAV002", navi.get("level2"));
 
-		String userB = registerByMobile(newMobile(), "abc123");
-		jdbc.update("UPDATE user_info SET company_id = ? WHERE user_id = ?", user.getCompanyId(), userB);
-		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", userB);
+		String userB = registerJobB(user.getCompanyId());
 		UserSessionBean sessionB = SessionInfoUtil.getUserSessBean(login(userB, "abc123"));
 		assertTrue(module.queryViewInfo(reportId, "0", sessionB).getResportConfig().contains("\"hasRight\":false"));
 

@@ -28,10 +28,7 @@ public abstract class CatalogueTestBase extends PlatformTestBase {
 
 	/** Registers a user, moves it into the administrator's company as job B and logs it in. */
 	protected MockHttpSession jobBUser() throws Exception {
-		String userId = registerByMobile(newMobile(), "abc123");
-		jdbc.update("UPDATE user_info SET company_id = ? WHERE user_id = ?", companyId, userId);
-		jdbc.update("UPDATE user_job SET job_id = 'B' WHERE user_id = ?", userId);
-		return login(userId, "abc123");
+		return login(registerJobB(companyId), "abc123");
 	}
 
 	protected static String userOf(MockHttpSession session) {
