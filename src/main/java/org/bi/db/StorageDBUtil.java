@@ -24,6 +24,9 @@ public class StorageDBUtil {
 
 	private static StorageDBUtil instance = new StorageDBUtil();
 
+	// 平台数据库的连接配置，读取一次
+	private static final Properties PLATFORM_DB_PROPS = getPlatformDBProps();
+
 	public static StorageDBUtil getIntance() {
 		return instance;
 	}
@@ -88,7 +91,7 @@ public class StorageDBUtil {
 	public DBInfoBean queryCompanyDbInfo(SqlSession sqlSession, String companyId) {
 		DBInfoBean dbInfo = sqlSession.selectOne("LoginMapper.queryCompanyStorage", companyId);
 		if (dbInfo != null) {
-			Properties props = getPlatformDBProps();
+			Properties props = PLATFORM_DB_PROPS;
 			dbInfo.setDbSchema(dbInfo.getDbName());
 			dbInfo.setDbType("mysql");
 			dbInfo.setDbUrl(props.getProperty("jdbc.url").replaceFirst("(jdbc:\\w+://[^/]+/)[^?]*", "$1" + dbInfo.getDbName()));

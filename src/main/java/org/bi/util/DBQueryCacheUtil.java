@@ -34,7 +34,7 @@ public class DBQueryCacheUtil {
 			List<WhereTextBean> whereList) throws SQLException {
 		PagerCacheBean cacheBean = new PagerCacheBean();
 		try (PreparedStatement pstmt = conn.prepareStatement("select count(1) from (" + sql + ") t")) {
-			setParams(pstmt, whereList);
+			setParams(pstmt, whereList, 1);
 			try (ResultSet rs = pstmt.executeQuery()) {
 				rs.next();
 				cacheBean.setCntNum(rs.getInt(1));
@@ -42,7 +42,7 @@ public class DBQueryCacheUtil {
 		}
 		List<List<MapBean>> dataList = new ArrayList<List<MapBean>>();
 		try (PreparedStatement pstmt = conn.prepareStatement(DBFactory.getInstance(dbType).getPageSql(sql, page, rows))) {
-			setParams(pstmt, whereList);
+			setParams(pstmt, whereList, 1);
 			try (ResultSet rs = pstmt.executeQuery()) {
 				ResultSetMetaData md = rs.getMetaData();
 				while (rs.next()) {
@@ -61,10 +61,18 @@ public class DBQueryCacheUtil {
 		return cacheBean;
 	}
 
-	private static void setParams(PreparedStatement pstmt, List<WhereTextBean> whereList) throws SQLException {
-		if (whereList != null) {
-			for (int i = 0; i < whereList.size(); i++) {
-				pstmt.setString(i + 1, whereList.get(i).getWhereText());
+	/**
+	 * 按顺序绑定条件值(whereType为1时是数值，否则为文本)，重复times遍
+	 */
+	private static void setParams(PreparedStatement pstmt, List<WhereTextBean> whereList, int times) throws SQLException {
+		int index = 1;
+		for (int t = 0; whereList != null && t < times; t++) {
+			for (WhereTextBean whereBean : whereList) {
+				if ("1".equals(whereBean.getWhereType())) {
+					pstmt.setBigDecimal(index++, new BigDecimal(whereBean.getWhereText().trim()));
+				} else {
+					pstmt.setString(index++, whereBean.getWhereText());
+				}
 			}
 		}
 	}
@@ -82,16 +90,7 @@ public class DBQueryCacheUtil {
 	public static List<List<ResultBean>> dataCache(String sql, List<WhereTextBean> whereList, Connection conn, int maxRows, int tabNum) throws SQLException {
 		List<List<ResultBean>> dataList = new ArrayList<List<ResultBean>>();
 		try (PreparedStatement st = conn.prepareStatement(sql)) {
-			int index = 1;
-			for (int t = 0; whereList != null && t < Math.max(tabNum, 1); t++) {
-				for (WhereTextBean whereBean : whereList) {
-					if ("1".equals(whereBean.getWhereType())) {
-						st.setBigDecimal(index++, new BigDecimal(whereBean.getWhereText().trim()));
-					} else {
-						st.setString(index++, whereBean.getWhereText());
-					}
-				}
-			}
+			setParams(st, whereList, Math.max(tabNum, 1));
 			if (maxRows > 0) {
 				st.setMaxRows(maxRows);
 			}
