@@ -102,6 +102,21 @@ public class StorageDBUtil {
 	}
 
 	/**
+	 * 查询企业的存储数据库信息，企业还没有存储库时先创建
+	 * @param sqlSession 数据访问对象
+	 * @param companyId 企业编码
+	 * @param userId 操作用户
+	 */
+	public DBInfoBean queryOrCreateCompanyDbInfo(SqlSession sqlSession, String companyId, String userId) {
+		DBInfoBean dbInfo = queryCompanyDbInfo(sqlSession, companyId);
+		if (dbInfo == null) {
+			createCompanyDB(companyId, userId, sqlSession);
+			dbInfo = queryCompanyDbInfo(sqlSession, companyId);
+		}
+		return dbInfo;
+	}
+
+	/**
 	 * 按数据库信息中的驱动、地址、用户及密码打开连接
 	 * @param dbInfo 数据库信息
 	 * @return 数据库连接

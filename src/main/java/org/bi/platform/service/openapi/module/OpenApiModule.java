@@ -54,11 +54,7 @@ public class OpenApiModule extends BaseModule{
 		apiTableBean.setNextUpdateTime(updateTime);
 		apiTableBean.setTableDesc(tableDesc);
 		apiTableBean.setImportState("0");
-		DBInfoBean dbInfoBean =  StorageDBUtil.getIntance().queryCompanyDbInfo(this.getDAO(), companyId);
-		if (dbInfoBean == null) {
-			StorageDBUtil.getIntance().createCompanyDB(companyId, userId, this.getDAO());
-			dbInfoBean = StorageDBUtil.getIntance().queryCompanyDbInfo(this.getDAO(), companyId);
-		}
+		DBInfoBean dbInfoBean =  StorageDBUtil.getIntance().queryOrCreateCompanyDbInfo(this.getDAO(), companyId, userId);
 		apiTableBean.setStorageDbId(dbInfoBean.getDbId());
 		apiTableBean.setStorageType(storageType);
 		apiTableBean.setClassifyId(classifyId);

@@ -463,12 +463,7 @@ public class DataModule extends BaseModule {
 	 * 企业的存储库，没有时先创建
 	 */
 	private DBInfoBean getStorageDB(String companyId, String userId) {
-		DBInfoBean dbInfoBean = StorageDBUtil.getIntance().queryCompanyDbInfo(getDAO(), companyId);
-		if (dbInfoBean == null) {
-			StorageDBUtil.getIntance().createCompanyDB(companyId, userId, getDAO());
-			dbInfoBean = StorageDBUtil.getIntance().queryCompanyDbInfo(getDAO(), companyId);
-		}
-		return dbInfoBean;
+		return StorageDBUtil.getIntance().queryOrCreateCompanyDbInfo(getDAO(), companyId, userId);
 	}
 
 	/**
