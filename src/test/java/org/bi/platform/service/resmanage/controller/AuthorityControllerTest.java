@@ -16,7 +16,8 @@ public class AuthorityControllerTest extends CatalogueTestBase {
 		String userId = userOf(jobBUser());
 		String users = adminId + "," + userId;
 
-		call(admin, AUTH + "dim-value-list/x", "dimId", dimId).andExpect(jsonPath("$.total").value(3));
+		call(admin, AUTH + "dim-value-list/x", "dimId", dimId).andExpect(jsonPath("$.total").value(3))
+				.andExpect(jsonPath("$.rows[0].dimCodeAttr").value("01")).andExpect(jsonPath("$.rows[2].dimCodeName").value("广州"));
 		call(admin, AUTH + "save-user-dim/x", "userIds", users, "dimId", dimId, "dimValueCodes", "01,02");
 		call(admin, AUTH + "authority-list/x").andExpect(jsonPath("$.length()").value(2))
 				.andExpect(jsonPath("$[1].dimValueNames").value("北京，上海"));
