@@ -670,7 +670,10 @@ public class DataModule extends BaseModule {
 			if (fileConfigBean.isCheckFlag() && !DataConstant.DATA_EDIT.equals(opType) && !DataConstant.DATA_APPEND.equals(opType)) {
 				json.put("resFlag", DataConstant.DATA_SUCCESS);
 			} else if (fileConfigBean.isCheckFlag()) {
-				int attrNum = queryColumnInfoByDataId(fileConfigBean.getDataId(), fileConfigBean.getCompanyId()).size();
+				int attrNum = 0;
+				for (AttrConfigBean attr : queryColumnInfoByDataId(fileConfigBean.getDataId(), fileConfigBean.getCompanyId())) {
+					attrNum += isFormula(attr) ? 0 : 1;
+				}
 				if (attrNum == fileConfigBean.getColumnNum()) {
 					json.put("resFlag", DataConstant.DATA_SUCCESS);
 				} else {
@@ -770,20 +773,36 @@ public class DataModule extends BaseModule {
 	}
 
 	/**
-	 * 编辑或追加文件时的字段：原数据的字段，changeTitleType为1时字段名取新文件的标题
+	 * 编辑或追加文件时的字段：原数据的字段，changeTitleType为1时字段名取新文件的标题；公式列按保存的公式在新文件的临时表中计算
 	 * @param dataId 数据编码
 	 * @param companyId 企业编码
 	 * @param changeTitleType 1-按新文件的标题修改字段名
-	 * @param fileConfigBean 新文件的信息
+	 * @param fileConfigBean 新文件的信息(tableName为临时表)
 	 * @return 字段列表
 	 */
-	public List<AttrConfigBean> queryColumnInfoByFile(String dataId, String companyId, String changeTitleType, FileConfigBean fileConfigBean) {
+	public List<AttrConfigBean> queryColumnInfoByFile(String dataId, String companyId, String changeTitleType, FileConfigBean fileConfigBean)
+			throws SQLException {
 		List<AttrConfigBean> attrList = queryColumnInfoByDataId(dataId, companyId);
 		String[] titleArr = fileConfigBean.getTitleArr();
 		for (int i = 0; "1".equals(changeTitleType) && titleArr != null && i < attrList.size() && i < titleArr.length; i++) {
 			attrList.get(i).setAttrName(titleArr[i]);
 		}
+		Map<String, String> fieldNames = new HashMap<String, String>();
+		for (AttrConfigBean attr : attrList) {
+			fieldNames.put(attr.getAttrId(), attr.getFieldName());
+			if (isFormula(attr)) {
+				addFormulaColumn(getStorageDB(companyId, null), fileConfigBean.getTableName(), attr.getFieldName(),
+						attr.getExpression().replace("#", fieldNames.get(attr.getOriginId())));
+			}
+		}
 		return attrList;
+	}
+
+	/**
+	 * 公式列(process-func生成)：有原字段及公式
+	 */
+	private boolean isFormula(AttrConfigBean attr) {
+		return StringTools.isNotEmpty(attr.getOriginId()) && StringTools.isNotEmpty(attr.getExpression());
 	}
 
 	/**
@@ -1090,17 +1109,7 @@ public class DataModule extends BaseModule {
 		try {
 			int columnNum = getTempColumnNum(storage, tempName);
 			String fieldName = ColumnUtil.getColumnNameList(columnNum + 1).get(columnNum);
-			List<String> sqlList = new ArrayList<String>();
-			sqlList.add("ALTER TABLE " + tempName + " ADD COLUMN " + fieldName + " TEXT");
-			execute(storage, sqlList);
-			try {
-				sqlList.set(0, "UPDATE " + tempName + " SET " + fieldName + " = (" + expression + ")");
-				execute(storage, sqlList);
-			} catch (SQLException e) {
-				sqlList.set(0, "ALTER TABLE " + tempName + " DROP COLUMN " + fieldName);
-				execute(storage, sqlList);
-				throw e;
-			}
+			addFormulaColumn(storage, tempName, fieldName, expression);
 			int length = Integer.parseInt(query(storage, "SELECT IFNULL(MAX(CHAR_LENGTH(" + fieldName + ")), 0) FROM " + tempName).get(0)[0]);
 			AttrConfigBean attr = newAttr(dataId, dataId + "_" + fieldName, fieldName, funcTxt, "3", length + 10, 0, "9", attrData.size() + 1);
 			attr.setOriginId(originAttr.getAttrId());
@@ -1115,6 +1124,23 @@ public class DataModule extends BaseModule {
 			json.put("msg", "公式有误：" + e.getMessage());
 		}
 		return json;
+	}
+
+	/**
+	 * 在临时表中新增一列，值为公式的结果；公式有误时删除该列
+	 */
+	private void addFormulaColumn(DBInfoBean storage, String tempName, String fieldName, String expression) throws SQLException {
+		List<String> sqlList = new ArrayList<String>();
+		sqlList.add("ALTER TABLE " + tempName + " ADD COLUMN " + fieldName + " TEXT");
+		execute(storage, sqlList);
+		try {
+			sqlList.set(0, "UPDATE " + tempName + " SET " + fieldName + " = (" + expression + ")");
+			execute(storage, sqlList);
+		} catch (SQLException e) {
+			sqlList.set(0, "ALTER TABLE " + tempName + " DROP COLUMN " + fieldName);
+			execute(storage, sqlList);
+			throw e;
+		}
 	}
 
 	/**
@@ -1281,13 +1307,15 @@ public class DataModule extends BaseModule {
 	}
 
 	/**
-	 * 数据的字段
+	 * 数据表的字段：普通属性(不含数据查看中自定义的计算、日期格式化及条件属性)
 	 * @param dataId 数据编码
 	 * @param companyId 企业编码
 	 * @return 字段列表
 	 */
 	public List<AttrConfigBean> queryColumnInfoByDataId(String dataId, String companyId) {
-		return getDAO().selectList("DataViewMapper.queryAllAttrConfig", dataId);
+		List<AttrConfigBean> attrList = getDAO().selectList("DataViewMapper.queryAllAttrConfig", dataId);
+		attrList.removeIf(attr -> !Constant.DATA_ATTR_CLASS_COMMON.equals(attr.getAttrClass()));
+		return attrList;
 	}
 
 	/**

@@ -21,6 +21,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class DataControllerTest extends CatalogueTestBase {
@@ -224,6 +225,40 @@ public class DataControllerTest extends CatalogueTestBase {
 		call(admin, DATA + "query-last-column/x", "dataId", dataId, "attrData", attrs, "columnData", rows)
 				.andExpect(jsonPath("$.attrData.attrId").value(dataId + "_C4"));
 		call(admin, DATA + "data-common-field/x", "attrData", attrs).andExpect(jsonPath("$.columnData[2].attrClass").value("1"));
+	}
+
+	@Test
+	public void aCustomAttributeIsNotAColumnOfTheDataSetsTable() throws Exception {
+		String dataId = importFile("attr.csv", CSV.getBytes());
+		call(admin, "/platform/dataview/format/save-date-format-attr/x", "dataId", dataId, "dataType", "1", "attrId", dataId + "_C3",
+				"dateFormatName", "月份", "formatRule", "YYYY-MM").andExpect(jsonPath("$.retFlag").value("success"));
+		call(admin, DATA + "query-data-common/x", "type", "1", "dataId", dataId).andExpect(jsonPath("$.zsCount").value("3"));
+		JSONObject read = json(admin, "get-file-data/x", "dataId", dataId);
+		assertEquals("success", read.getString("resFlag"));
+		assertEquals(3, read.getJSONArray("attrDatas").size());
+		json(admin, "save-file-data/x", "dataId", dataId, "fileSuffix", "csv", "attrData", read.getString("attrDatas"));
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(1) FROM data_attr WHERE data_id = ? AND attr_class = '4'", Integer.class, dataId));
+	}
+
+	@Test
+	public void anAppendedFileGetsTheFormulaColumnComputed() throws Exception {
+		JSONObject created = json(admin, "data-file-create/x", "opType", "add", "fileConfig",
+				upload("add", "", "func.csv", CSV.getBytes()).getString("fileConfigBean"));
+		JSONObject bean = created.getJSONObject("fileConfigBean");
+		String dataId = bean.getString("dataId");
+		JSONArray attrs = created.getJSONArray("attrDatas");
+		attrs.add(json(admin, "process-func/x", "dataId", dataId, "columnIndex", "1", "funcTxt", "#*2", "attrData", attrs.toJSONString(),
+				"columnData", created.getString("columnDatas")).getJSONObject("attrData"));
+		json(admin, "save-file-info/x", "dataId", dataId, "dataName", "func.csv", "fileSuffix", "csv", "filePath", bean.getString("filePath"),
+				"firstLineTitle", "1", "attrData", attrs.toJSONString());
+		JSONObject appended = json(admin, "data-file-create/x", "opType", "append", "fileConfig",
+				upload("append", dataId, "func.csv", CSV.getBytes()).getString("fileConfigBean"));
+		assertEquals("40", appended.getJSONArray("columnDatas").getJSONObject(1).getString(dataId + "_C4"));
+		json(admin, "save-file-data/x", "dataId", dataId, "fileSuffix", "csv", "tableName", "tmp_" + dataId.toLowerCase(), "modType", "append",
+				"attrData", appended.getString("attrDatas"));
+		assertEquals(6, rows(dataId));
+		assertEquals("14", jdbc.queryForObject("SELECT " + dataId + "_C4 FROM bi_storage_" + companyId.toLowerCase() + "." + dataId.toLowerCase()
+				+ " WHERE row_num = 6", String.class));
 	}
 
 	@Test
