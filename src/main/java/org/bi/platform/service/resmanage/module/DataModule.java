@@ -787,11 +787,12 @@ public class DataModule extends BaseModule {
 		for (int i = 0; "1".equals(changeTitleType) && titleArr != null && i < attrList.size() && i < titleArr.length; i++) {
 			attrList.get(i).setAttrName(titleArr[i]);
 		}
+		DBInfoBean storage = getStorageDB(companyId, null);
 		Map<String, String> fieldNames = new HashMap<String, String>();
 		for (AttrConfigBean attr : attrList) {
 			fieldNames.put(attr.getAttrId(), attr.getFieldName());
 			if (isFormula(attr)) {
-				addFormulaColumn(getStorageDB(companyId, null), fileConfigBean.getTableName(), attr.getFieldName(),
+				addFormulaColumn(storage, fileConfigBean.getTableName(), attr.getFieldName(),
 						attr.getExpression().replace("#", fieldNames.get(attr.getOriginId())));
 			}
 		}
