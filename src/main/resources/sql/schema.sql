@@ -578,9 +578,6 @@ CREATE TABLE IF NOT EXISTS table_view_field (
 
 -- ==== Table views and data links ====
 -- 数据连接：run_state 1-待生成，2-正在生成，0-已生成，3-生成失败(由外部的数据任务处理程序更新)；企业取自创建人
-CREATE TABLE IF NOT EXISTS data_link_config (
-	data_id VARCHAR(64) NOT NULL PRIMARY KEY
-) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE data_link_config ADD COLUMN IF NOT EXISTS data_name VARCHAR(256),
 	ADD COLUMN IF NOT EXISTS data_desc VARCHAR(512),
 	ADD COLUMN IF NOT EXISTS data_num INT DEFAULT 0,
