@@ -4,7 +4,7 @@
 <head><meta charset="UTF-8"><title>计算属性</title></head>
 <body>
 <h1>计算属性</h1>
-<form method="post" action="${pageContext.request.contextPath}/platform/dataview/format/save-calc-info/x">
+<form method="post" action="${pageContext.request.contextPath}/platform/dataview/format/save-calc-info/x" data-encode="calcName attrRule dbConnectAttrRule viewAttrRule">
 	<p>数据集：<input name="dataId" value="${param.dataId}"> 类型：<input name="dataType" value="${param.dataType}"></p>
 	<p>属性名称：<input name="calcName"></p>
 	<p>计算规则(数据集字段)：<input name="attrRule"></p>
@@ -16,5 +16,6 @@
 	<input type="hidden" name="attrType" value="1">
 	<button>保存</button>
 </form>
+<%@ include file="/WEB-INF/view/platform/encode-fields.jspf" %>
 </body>
 </html>

@@ -5,7 +5,7 @@
 <head><meta charset="UTF-8"><title>日期格式化属性</title></head>
 <body>
 <h1>日期格式化属性</h1>
-<form method="post" action="${pageContext.request.contextPath}/platform/dataview/format/save-date-format-attr/x">
+<form method="post" action="${pageContext.request.contextPath}/platform/dataview/format/save-date-format-attr/x" data-encode="dateFormatName">
 	<input type="hidden" name="dataId" value="${dataId}">
 	<input type="hidden" name="dataType" value="${param.dataType}">
 	<p>日期属性：<select name="attrId">
@@ -23,5 +23,6 @@
 	</select></p>
 	<button>保存</button>
 </form>
+<%@ include file="/WEB-INF/view/platform/encode-fields.jspf" %>
 </body>
 </html>

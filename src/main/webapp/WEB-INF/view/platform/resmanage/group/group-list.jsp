@@ -5,7 +5,7 @@
 <head><meta charset="UTF-8"><title>分组管理</title></head>
 <body>
 <h1>分组管理</h1>
-<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/group/search/group_list">
+<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/group/search/group_list" data-encode="groupName description creater">
 	<p>groupName：<input name="groupName"></p>
 	<p>description：<input name="description"></p>
 	<p>creater：<input name="creater"></p>
@@ -30,5 +30,6 @@
 	<p>groupId：<input name="groupId"></p>
 	<button>删除(含下级)</button>
 </form>
+<%@ include file="/WEB-INF/view/platform/encode-fields.jspf" %>
 </body>
 </html>

@@ -5,7 +5,7 @@
 <head><meta charset="UTF-8"><title>导航管理</title></head>
 <body>
 <h1>导航管理</h1>
-<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/navi/search/navi_list">
+<form method="post" action="${pageContext.request.contextPath}/platform/resmanage/navi/search/navi_list" data-encode="creater">
 	<p>level1：<input name="level1"></p>
 	<p>level2：<input name="level2"></p>
 	<p>level3：<input name="level3"></p>
@@ -39,5 +39,6 @@
 	<p>naviCode：<input name="naviCode"></p>
 	<button>删除</button>
 </form>
+<%@ include file="/WEB-INF/view/platform/encode-fields.jspf" %>
 </body>
 </html>

@@ -9,6 +9,7 @@ import java.util.Map;
 import org.bi.platform.service.dataview.DataViewTestBase;
 import org.junit.Test;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -49,16 +50,21 @@ public class AttrCustomControllerTest extends DataViewTestBase {
 	@Test
 	public void calculatedAttributeIsDecimalWithTheRuleOfItsSourceType() throws Exception {
 		String dataId = importCsv(null);
-		String[] rules = { "attrRule", dataId + "_C2*2", "dbConnectAttrRule", "amount*2", "viewAttrRule", "t.amount*2", "calcName", "双倍",
-			"columnScale", "2", "attrClass", "3", "attrType", "1" };
+		// calc_panel.jsp (encode-fields.jspf) sends these four fields encoded once, so a "+" arrives as %2B
+		String[] rules = { "attrRule", dataId + "_C2%2B1", "dbConnectAttrRule", "amount%2B1", "viewAttrRule", "t.amount%2B1",
+			"calcName", "%E5%8A%A0%E4%B8%80", "columnScale", "2", "attrClass", "3", "attrType", "1" };
 		assertEquals("{\"resFlag\":\"success\"}", call(URL + "save-calc-info/x", concat(rules, "dataId", dataId, "dataType", "1")));
 		Map<String, Object> attr = attr(dataId, "3");
 		assertEquals("decimal(20,2)", attr.get("column_type"));
-		assertEquals(dataId + "_C2*2", attr.get("attr_rule"));
+		assertEquals("加一", attr.get("attr_name"));
+		assertEquals(dataId + "_C2+1", attr.get("attr_rule"));
+		JSONObject row = JSON.parseObject(call("/platform/resmanage/data/query-column-data/x", "type", "1", "dataId", dataId))
+				.getJSONArray("Rows").getJSONObject(0);
+		assertEquals(row.getDoubleValue(dataId + "_C2") + 1, row.getDoubleValue((String) attr.get("attr_id")), 0);
 
 		String direct = directTable();
 		call(URL + "save-calc-info/x", concat(rules, "dataId", direct, "dataType", "5"));
-		assertEquals("amount*2", attr(direct, "3").get("attr_rule"));
+		assertEquals("amount+1", attr(direct, "3").get("attr_rule"));
 		assertEquals("{\"resFlag\":\"fail\"}", call(URL + "save-calc-info/x", concat(rules, "dataId", "NO" + dataId, "dataType", "1")));
 	}
 
