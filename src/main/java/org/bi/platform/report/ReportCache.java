@@ -1,5 +1,6 @@
 package org.bi.platform.report;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.ibatis.session.SqlSession;
@@ -17,8 +18,8 @@ public class ReportCache {
         for(ReportCacheBean reportCacheBean:listReportCache){
             sb.append("'").append(reportCacheBean.getDataId()).append("'").append(",");
         }
-        sb.deleteCharAt(sb.length()-1);
-        List<DataDurableBean> listDBDurable = sqlSession.<DataDurableBean>selectList("DataViewMapper.selectDbIsCacheById",sb.toString());
+        if(sb.length()>0) sb.deleteCharAt(sb.length()-1);
+        List<DataDurableBean> listDBDurable = sb.length()>0 ? sqlSession.<DataDurableBean>selectList("DataViewMapper.selectDbIsCacheById",sb.toString()) : new ArrayList<DataDurableBean>();
         ReportContainerImportBean reportContainerImportBean = null;
         List<ReportContainerImportBean> listReportContainerImport = null;
         if(!isAdd){

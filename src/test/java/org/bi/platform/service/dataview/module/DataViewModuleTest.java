@@ -203,6 +203,7 @@ public class DataViewModuleTest extends DataViewTestBase {
 		UserSessionBean sessionB = SessionInfoUtil.getUserSessBean(login(userB, "abc123"));
 		assertTrue(module.queryViewInfo(reportId, "0", sessionB).getResportConfig().contains("\"hasRight\":false"));
 
+		assertEquals("OK", module.saveViewInfo(report(dataId, "{\"widgets\":[]}")).getString("result"));
 		res = module.saveViewInfo(report(dataId, "{\"widgets\":[{}]}"));
 		assertEquals("ERROR", res.getString("result"));
 		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(1) FROM report_info WHERE report_id = ?", Integer.class,
