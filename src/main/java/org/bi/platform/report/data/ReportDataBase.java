@@ -264,7 +264,7 @@ public class ReportDataBase {
 				if(StringTools.isNotEmpty(fdId)){
 					getFDCache(fdId, fdCacheMap);
 				}else if(StringTools.isNotEmpty(dimId)){
-					fanyi = dimObj.getBoolean("fanyi");
+					fanyi = dimObj.getBooleanValue("fanyi");
 					if(fanyi && dimCacheMap.get(dimId) == null ){
 						List<Map<String, String>> dimListMap = RedisManage.getList(dimId);
 						Map<String, String> map = null;
@@ -593,7 +593,7 @@ public class ReportDataBase {
 						}
 						if(StringTools.isEmpty(filterType))
 							filterType = filterObj.getString("filterType");
-						if("2".equals(attrType))
+						if("2".equals(filterAttrType))
 							filterBean.setFilterAttrType(filterObj.getString("filterType"));
 						filterBean.setAttrId(filterAttrId);
 						filterBean.setAttrType(filterAttrType);
@@ -903,7 +903,8 @@ public class ReportDataBase {
 					JSONArray parDimJSONArray = dimObj.getJSONArray("parentDimInfo");
 					setParDimArray(parDimArray, parDimJSONArray);
 					JSONArray complexDimArray = dimObj.getJSONArray("dimList");
-					return parseDimInfo(dimCacheMap,fdCacheMap, parDimArray, conn,dimSql, complexDimArray,userId);
+					dimArray.addAll(parseDimInfo(dimCacheMap,fdCacheMap, parDimArray, conn,dimSql, complexDimArray,userId));
+					parDimArray = null;
 				}else{
 					DataAttrBean dimAttrBean = new DataAttrBean();
 					String attrClass = dimObj.getString("attrClass");
