@@ -60,7 +60,7 @@ public class ReportCacheSql extends ReportSqlBase{
 		String[] funArray=null;
 		String funcId=null;
 		String attrId=null;
-		for(DataAttrBean attrBean:attrArray){
+		for(DataAttrBean attrBean:(null!=attrArray?attrArray:new ArrayList<DataAttrBean>())){
 			funcId=attrBean.getFuncId();
 			attrId=attrBean.getAttrId();
 			if(StringTools.isNotEmpty(funcId)){
@@ -100,9 +100,11 @@ public class ReportCacheSql extends ReportSqlBase{
 					orderBySql.append("SUM").append("(").append(attrId+"_"+"SUM").append(")");
 					orderBySql.append("/");
 					orderBySql.append("SUM").append("(").append(attrId+"_"+"COUNT").append(")");
-				}else{
+				}else if(StringTools.isNotEmpty(funcId)){
 					orderBySql.append(funcId);
 					orderBySql.append("(").append(attrId+"_"+funcId).append(")");
+				}else{
+					orderBySql.append(attrId);
 				}
 				orderBySql.append(" ").append(attrOrder);
 				orderBySql.append(",");
@@ -119,7 +121,9 @@ public class ReportCacheSql extends ReportSqlBase{
 		}
 		String innerSql=dbInfoBean.getDbSchema()+"."+reportSqlBean.getReportTableName();
 		//拼接SQL语句
-		sql.append("select ").append(selectSql).append(outSelBuf.substring(0,outSelBuf.length()-1)).append(" from ");
+		sql.append("select ").append(selectSql).append(outSelBuf);
+		sql.setLength(sql.length()-1);
+		sql.append(" from ");
 		sql.append(innerSql);
 		if(StringTools.isNotEmpty(whereSql)){
 			sql.append(" where ").append(whereSql);	
@@ -380,7 +384,7 @@ public class ReportCacheSql extends ReportSqlBase{
 				}
 				//排序码段中有可能没有函数ID
 				String attrOrder=attrBean.getOrderBy();
-				if(StringTools.isNotEmpty(attrOrder)){
+				if(StringTools.isNotEmpty(attrOrder)&&StringTools.isNotEmpty(funcId)){
 					orderBySql.append(asName);
 					orderBySql.append(" ").append(attrOrder);
 					orderBySql.append(",");
@@ -690,8 +694,8 @@ public class ReportCacheSql extends ReportSqlBase{
 					dimAttrList.add(attrId+index);
 					groupBySql.append(attrId+"_DIM");
 				}else if("2".equals(attrType)){//日期格式
-					String formatFunSql=DBFactory.getInstance(dbType).getFormatDateFun(expression, dimAttrBean.getAttrId());
-					if(!formatFunSql.equals(attrId)){
+					String formatFunSql=DBFactory.getInstance(dbType).getFormatDateFun(expression, attrId+"_DIM");
+					if(!formatFunSql.equals(attrId+"_DIM")){
 						selectSql.append(formatFunSql).append(" as ").append(attrId).append(index);
 						dimAttrList.add(attrId+index);
 						groupBySql.append(attrId+"_DIM");
