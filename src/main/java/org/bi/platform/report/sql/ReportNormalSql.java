@@ -1,5 +1,6 @@
 package org.bi.platform.report.sql;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class ReportNormalSql extends ReportSqlBase {
 		StringBuilder outSelBuf = new StringBuilder();
 		boolean inTabFlag = false;
 		List<String> selAttrList = null;
-		if(connectFlag && sparkHiveFlag && !groupBySql.equals(selectSql)){
+		if(connectFlag && sparkHiveFlag && !groupBySql.toString().equals(selectSql.toString())){
 			outSelBuf.append(groupBySql);
 			selAttrList = new ArrayList<String>();
 			inTabFlag = true;
@@ -110,6 +111,7 @@ public class ReportNormalSql extends ReportSqlBase {
 		//度量组装
 		String asName = "";//列别名
 		for (DataAttrBean attrBean : attrArray){
+			asName = "";
 			String funcId = attrBean.getFuncId();
 			String attrClass = attrBean.getAttrClass();
 			if(StringTools.isNotEmpty(funcId)){
@@ -205,7 +207,7 @@ public class ReportNormalSql extends ReportSqlBase {
 						rule = DBFactory.getInstance(dbType).getDateFormat(dataColumn, dataFormat);
 						groupBySql.append(rule);
 					}else{
-						rule = customAttrSql(attrBean, funcId);
+						rule = customAttrSql(attrBean, "where");
 						groupBySql.append(attrBean.getAttrId());
 					}
 					outSelBuf.append(rule);
@@ -353,7 +355,7 @@ public class ReportNormalSql extends ReportSqlBase {
 					if("3".equals(filterType) && "2".equals(attrType)){
 						//时间属性
 						if(filterAttrType!=null && !filterAttrType.equals(filterValueType)){
-							whereSql.append(attrId).append(" like ? ");
+							whereSql.append(attrId).append(" like ");
 							whereSql.append("'" + filterValue + "%'");
 						}else{
 							if(StringTools.isNotEmpty(dataTable)){
@@ -413,19 +415,19 @@ public class ReportNormalSql extends ReportSqlBase {
 								}
 							}else{
 								whereSql.append(attrId).append(" = ");
-								whereSql.append("'"+filterValue+"'");
+								whereSql.append("'"+filterValue.replace("'", "''")+"'");
 							}
 						}
 						continue;
 					}else if("3".equals(filterType) && "3".equals(attrType)){
 						if("4".equals(filterValueType) || "6".equals(filterValueType) || "7".equals(filterValueType)){
 							filterValue = DateUtil.formatDateTime(filterValue,expression);
-							whereSql.append(attrId).append(" = '").append(filterValue).append("'");
+							whereSql.append(attrId).append(" = '").append(filterValue.replace("'", "''")).append("'");
 						}else {
 							if("null".equalsIgnoreCase(filterValue)){
 								whereSql.append(attrId).append(" is null");
 							}else{
-								whereSql.append(attrId).append(" = '").append(filterValue).append("'");
+								whereSql.append(attrId).append(" = '").append(filterValue.replace("'", "''")).append("'");
 							}
 						}
 						continue;
@@ -692,7 +694,7 @@ public class ReportNormalSql extends ReportSqlBase {
 					}
 					if("3".equals(filterType) && "1".equals(attrType) && "spark".equalsIgnoreCase(dbType)){
 						whereSql.append(attrId).append(" = ");
-						whereSql.append(filterValue);
+						whereSql.append(new BigDecimal(filterValue.trim()).toPlainString());
 						continue;
 					}
 					String[] filterValArray = filterValue.split(",");
@@ -1007,7 +1009,7 @@ public class ReportNormalSql extends ReportSqlBase {
 		StringBuilder outSelBuf = new StringBuilder();
 		boolean inTabFlag = false;
 		List<String> selAttrList = null;
-		if(connectFlag && sparkHiveFlag && !groupBySql.equals(selectSql)){
+		if(connectFlag && sparkHiveFlag && !groupBySql.toString().equals(selectSql.toString())){
 			outSelBuf.append(groupBySql);
 			selAttrList = new ArrayList<String>();
 			inTabFlag = true;
@@ -1019,8 +1021,9 @@ public class ReportNormalSql extends ReportSqlBase {
 				String funcId = attrBean.getFuncId();
 				String attrClass = attrBean.getAttrClass();
 				String rule = "";
+				asName = "";
 				if(Constant.DATA_ATTR_CLASS_FORMAT.equals(attrClass)){
-					rule = customAttrSql(attrBean, funcId);
+					rule = customAttrSql(attrBean, "where");
 				}
 				if(StringTools.isNotEmpty(funcId)){
 					isGroupTag = true;
@@ -1080,7 +1083,7 @@ public class ReportNormalSql extends ReportSqlBase {
 					}else if(Constant.DATA_ATTR_CLASS_FORMAT.equals(attrClass)){
 						outSelBuf.append(rule);
 						outSelBuf.append(" as  ").append(attrBean.getAttrId());
-						outSelBuf.append(" , ");
+						outSelBuf.append(",");
 						addSelAttrId(attrBean.getAttrId(), selAttrList);
 						groupBySql.append(attrBean.getAttrId());
 						groupBySql.append(",");
@@ -1533,8 +1536,10 @@ public class ReportNormalSql extends ReportSqlBase {
 						fdSqlBld.append(attrId);
 						if("1".equals(endType)){
 							fdSqlBld.append(" < ");
+							endType = "<";
 						}else if("2".equals(endType)){
 							fdSqlBld.append(" <= ");
+							endType = "<=";
 						}
 						if("4".equals(filterType) || "6".equals(filterType) || "7".equals(filterType)){
 							if(connectFlag && "2".equals(attrType)){
@@ -1782,8 +1787,10 @@ public class ReportNormalSql extends ReportSqlBase {
 							fdSqlBld.append(attrId);
 							if("1".equals(endType)){
 								fdSqlBld.append(" < ");
+								endType = "<";
 							}else if("2".equals(endType)){
 								fdSqlBld.append(" <= ");
+								endType = "<=";
 							}
 							if("4".equals(filterType) || "6".equals(filterType) || "7".equals(filterType)){
 								if(connectFlag && "2".equals(attrType)){
