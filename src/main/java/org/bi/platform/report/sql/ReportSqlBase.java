@@ -44,7 +44,7 @@ public class ReportSqlBase {
 			int columnScale = attrBean.getColumnScale(); // 精度
 			String attrType = attrBean.getAttrType();
 			if (Constant.DATA_ATTR_CLASS_COMMON.equals(attrClass)) {
-				if ("2".equals(attrType) && dataType.equals("5")) {
+				if ("2".equals(attrType) && "5".equals(dataType)) {
 					String expression = attrBean.getExpression();
 					String formatFunSql = DBFactory.getInstance(dbType)
 							.getFormatDateFun(expression, attrId);
@@ -61,7 +61,8 @@ public class ReportSqlBase {
 				String[] division = attrRule.split("/");
 				if (division.length > 1) {
 					String denominator = division[1];
-					if (denominator.lastIndexOf("(") > 0) {
+					if (denominator.lastIndexOf("(") == 0
+							&& denominator.endsWith(")")) {
 						denominator = denominator.substring(1,
 								denominator.length() - 1);
 					}
