@@ -129,6 +129,7 @@ import org.bi.util.StringTools;
 		
 		Set<String> personalAttrSet=new HashSet<String>();
 		for(DataAttrBean attrBean:attrArray){
+			asName="";
 			String funcId=attrBean.getFuncId();
 			String attrClass=attrBean.getAttrClass();//字段分类
 			String dataSchema=attrBean.getDataSchema();
@@ -468,6 +469,9 @@ import org.bi.util.StringTools;
 			String dataSchema=filterBean.getDataSchema();
 			
 			addSelAttrId(attrId,selAttrList);
+			if(filterValue!=null){
+				filterValue=filterValue.replace("'", "''");
+			}
 			
 			if(StringTools.isNotEmpty(filterValue)){
 				if(whereSql.length()>0){
@@ -1280,12 +1284,12 @@ import org.bi.util.StringTools;
 				valText =DateUtil.lastDayOfByMonth(valText);
 				valText+=" 23:59:59";
 			}
-		}else if(filterVal.indexOf('>')<-1){
+		}else if(filterVal.indexOf('>')>-1){
 			if(filterVal.indexOf('=')>-1){
 				valText = (valText+ "-01 00:00:00");
 			}else{
 				valText =DateUtil.lastDayOfByMonth(valText+ "-01 00:00:00");
-				valText+="23:59:59";
+				valText+=" 23:59:59";
 			}
 		}
 		return valText;
@@ -1580,7 +1584,7 @@ import org.bi.util.StringTools;
 		boolean inTabFlag=false;//join式查询
 		
 		if(connectFlag && sparkHiveFlag){//表关联查询
-			 if(!groupBySql.equals(selectSql)){
+			 if(!groupBySql.toString().equals(selectSql.toString())){
 				 outSelBuf.append(groupBySql);
 				 inTabFlag=true;
 			 }
@@ -2267,8 +2271,10 @@ import org.bi.util.StringTools;
 							
 							if("1".equals(endType)){
 								fdSqlBld.append(" < ");
+								endType="<";
 							}else if("2".equals(endType)){
 								fdSqlBld.append(" <= ");
+								endType="<=";
 							}
 							if( ("4".equals(filterType) || "6".equals(filterType) || "7".equals(filterType))){
 								if(connectFlag && "2".equals(attrType)){//oracle、mysql、db2及postgresql数据库 日期type
@@ -2615,8 +2621,10 @@ import org.bi.util.StringTools;
 								
 								if("1".equals(endType)){
 									fdSqlBld.append(" < ");
+									endType="<";
 								}else if("2".equals(endType)){
 									fdSqlBld.append(" <= ");
+									endType="<=";
 								}
 								if( ("4".equals(filterType) || "6".equals(filterType) || "7".equals(filterType))){
 									if(connectFlag && "2".equals(attrType)){//oracle、mysql、db2及postgresql数据库 日期type
@@ -2660,7 +2668,7 @@ import org.bi.util.StringTools;
 					if(sparkHiveFlag){
 						groupBySql.append(attrId).append(index).append(",");//分组SQL拼接
 					}else{
-						groupBySql.append(fdSqlBld);
+						groupBySql.append(fdSqlBld).append(",");
 					}
 					fdSqlBld.append(" as ").append(attrId).append(index);
 					dimAttrList.add(attrId+index);
@@ -2710,7 +2718,7 @@ import org.bi.util.StringTools;
 				}else if("2".equals(attrType) && connectFlag){
 					String formatField=null;
 					if(StringTools.isNotEmpty(dataSchema)){
-						formatField=dataSchema+".";
+						formatField=dataSchema+"."+dimAttrBean.getAttrId();
 					}else{
 						formatField=dimAttrBean.getAttrId();
 					}
