@@ -68,7 +68,7 @@ public class IndicatorChartsUtils extends ChartsUtils {
 	
 	private String formatValue(String attrTxt,String attrFormat){
 		Pattern pattern = Pattern.compile(
-				"-?[0-9]+\\.?[0-9]+");
+				"-?[0-9]+(\\.[0-9]+)?");
 		Matcher isNum = pattern.matcher(attrTxt);
 		if (isNum.matches()) {
 			java.text.DecimalFormat format = (java.text.DecimalFormat) java.text.NumberFormat
