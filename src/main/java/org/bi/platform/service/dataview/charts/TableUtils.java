@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -78,7 +79,7 @@ public class TableUtils {
 		int colsNum = colsAttrList.size();//未计算字段和指标的数量
 		StringBuilder titleBuf = new StringBuilder();
 		//按编号缓存
-		Map<String,TabDataBean[]> dataMap = new HashMap<String,TabDataBean[]>();
+		Map<String,TabDataBean[]> dataMap = new LinkedHashMap<String,TabDataBean[]>();
 		int attrIndex = 0;
 		TabDataBean[] tabArray = null;
 		if(startNum == 0){
@@ -103,7 +104,10 @@ public class TableUtils {
 							if(StringTools.isNotEmpty(dimId)){
 								Map<String,String> dimMap = dimCacheMap.get(dimId);
 								if(dimMap != null){
-									valTxt = dimMap.get(val);
+									String txtVal = dimMap.get(val);
+									if(StringTools.isNotEmpty(txtVal)){
+										valTxt = txtVal;
+									}
 								}
 							}
 							break;
