@@ -30,6 +30,8 @@ public class AttrCustomModule extends BaseModule {
 	@Autowired
 	private DataViewModule dataViewModule;
 	private static String[] symbolArray = {"(",")","and","or"};
+	private static final Pattern SQL_IDENTIFIER = Pattern.compile("[\\p{L}\\p{N}_.$#]+");
+	private static final Pattern SQL_NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
 	/**
 	 * 获取数据集的日期型普通属性列表
 	 * @param dataId 数据集id
@@ -226,10 +228,14 @@ public class AttrCustomModule extends BaseModule {
 					}else if("7".equals(dataType)){
 						factor = conditionValObj.getString("attrDataId")+"."+conditionValObj.getString("fieldName");
 					}
+					factor = sqlIdentifier(factor);
 					if("dimId".equals(conditionValObj.getString("conditionOptionValue"))){//如果是纬度id 则 in
 						 String dimIdStr = conditionValObj.getString("conditionRealValue");
+						 String[] dimIdArray = dimIdStr.split(",");
+						 for(int k=0;k<dimIdArray.length;k++){
+							 dimIdArray[k] = "1".equals(attrType)?sqlNumber(dimIdArray[k]):sqlLiteral(dimIdArray[k]);
+						 }
 						 if(!"1".equals(attrType)){ //非数值型
-							 String[] dimIdArray = dimIdStr.split(",");
 							 dimIdStr = StringTools.arryToStr(dimIdArray);
 						 }
 						 sql.append(factor).append(" in ").append("(").append(dimIdStr).append(")");
@@ -240,6 +246,12 @@ public class AttrCustomModule extends BaseModule {
 						 String sufOption = conditionOptionValue.length>1?conditionOptionValue[1]:"";//例如less
 						 String preLabel = conditionLabelValue[0];//例如"是"
 						 String sufLabel = conditionLabelValue.length>1?conditionLabelValue[1]:"";
+						 if(StringTools.isNotEmpty(preOption)&&StringTools.isNotEmpty(preLabel)){
+							 preLabel = "1".equals(attrType)&&!preOption.endsWith("_9")?sqlNumber(preLabel):sqlLiteral(preLabel);
+						 }
+						 if(StringTools.isNotEmpty(sufOption)&&StringTools.isNotEmpty(sufLabel)){
+							 sufLabel = "1".equals(attrType)?sqlNumber(sufLabel):sqlLiteral(sufLabel);
+						 }
 						 DBInfoBean connectDBInfo = dataViewModule.getConnectDBInfo(dataId,dataType);
 						 String dbType = null;
 						 if(connectDBInfo!=null){
@@ -391,6 +403,30 @@ public class AttrCustomModule extends BaseModule {
 			}
 		}
 		return flag;
+	}
+	/**
+	 * 校验字段名只含合法标识符字符
+	 */
+	private String sqlIdentifier(String name){
+		if(name==null||!SQL_IDENTIFIER.matcher(name).matches()){
+			throw new IllegalArgumentException("invalid field name: "+name);
+		}
+		return name;
+	}
+	/**
+	 * 校验数值
+	 */
+	private String sqlNumber(String value){
+		if(value==null||!SQL_NUMBER.matcher(value.trim()).matches()){
+			throw new IllegalArgumentException("invalid number: "+value);
+		}
+		return value.trim();
+	}
+	/**
+	 * 转义字符串常量中的引号和反斜杠
+	 */
+	private String sqlLiteral(String value){
+		return value==null?null:value.replace("\\","\\\\").replace("'","''");
 	}
 	/**
 	 * 所有结果属性是否都是数字
