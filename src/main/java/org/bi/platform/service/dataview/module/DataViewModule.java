@@ -661,7 +661,7 @@ public class DataViewModule extends BaseModule {
             getDAO().insert("DataViewMapper.insertLabelInfo", labelBean);
         }
 		object.put("result", "ok");
-		object.put("labelId", labelId);
+		object.put("labelId", labelBean.getLabelId());
 		
 		return object;
 	}
@@ -1236,7 +1236,7 @@ public class DataViewModule extends BaseModule {
 		FileOutputStream fs;// 输出流
 		try {
 			is = file.getInputStream();
-			fs = new FileOutputStream(new StringBuilder(tempPath).append(File.separator).append(file.getOriginalFilename()).toString());
+			fs = new FileOutputStream(new StringBuilder(tempPath).append(File.separator).append(new File(file.getOriginalFilename()).getName()).toString());
 			if(file.getSize()>0){
 				byte[] buffer =new byte[1024*1024];
 				int read;
@@ -1247,8 +1247,8 @@ public class DataViewModule extends BaseModule {
 				fs.close();
 				is.close();
 			}
-			String oldPath = new StringBuilder(tempPath).append(File.separator).append(file.getOriginalFilename()).toString();
-			String copyPath = new StringBuilder(destPath).append(File.separator).append(file.getOriginalFilename()).toString();
+			String oldPath = new StringBuilder(tempPath).append(File.separator).append(new File(file.getOriginalFilename()).getName()).toString();
+			String copyPath = new StringBuilder(destPath).append(File.separator).append(new File(file.getOriginalFilename()).getName()).toString();
 			Boolean zipSuccess = FileUtil.zipWidthHeightImageFile(oldPath, copyPath, 33, 33, 1f);
 			if (zipSuccess == true) {//压缩成功后处理
 				

@@ -215,6 +215,7 @@ public class DataViewModuleTest extends DataViewTestBase {
 		ReportLabelBean label = new ReportLabelBean();
 		label.setLabelName("季报");
 		String labelId = module.addNewLabel(user, label).getString("labelId");
+		assertEquals(labelId, module.addNewLabel(user, label).getString("labelId"));
 		assertEquals("季报", module.queryLabelList(user.getUserID(), user.getCompanyId()).get(0).getLabelName());
 		module.deleteLabelById(labelId);
 		assertTrue(module.queryLabelList(user.getUserID(), user.getCompanyId()).isEmpty());
