@@ -2,6 +2,7 @@ package org.bi.platform.service.frame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -35,7 +36,11 @@ public class LoginControllerTest extends PlatformTestBase {
 	public void loginByIdOrMobileFillsSessionAndOnlineUsersThenLogout() throws Exception {
 		String mobile = newMobile();
 		String userId = registerByMobile(mobile, "abc123");
-		login(mobile, "abc123");
+		MockHttpSession byMobile = new MockHttpSession();
+		String anonymousId = byMobile.getId();
+		mvc.perform(post("/platform/login/validate-login/x").session(byMobile).param("userID", base64(mobile))
+				.param("userPassword", base64("abc123"))).andExpect(jsonPath("$.validateFlag").value(true));
+		assertNotEquals("the session id is renewed at login", anonymousId, byMobile.getId());
 		MockHttpSession session = login(userId, "abc123");
 
 		UserSessionBean bean = SessionInfoUtil.getUserSessBean(session);

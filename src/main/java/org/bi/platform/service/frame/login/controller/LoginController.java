@@ -84,8 +84,7 @@ public class LoginController extends ModelAndView {
 	 */
 	@RequestMapping("/user-agreement")
 	public ModelAndView read() {
-		this.setViewName("view/platform/frame/login/user-agreement");
-		return this;
+		return new ModelAndView("view/platform/frame/login/user-agreement");
 	}
 
 	/**
@@ -102,8 +101,7 @@ public class LoginController extends ModelAndView {
 		if (session.getAttribute("errorCount") == null) {
 			session.setAttribute("errorCount", 0);
 		}
-		this.setViewName("view/platform/frame/login/login");
-		return this;
+		return new ModelAndView("view/platform/frame/login/login");
 	}
 
 	/**
@@ -236,6 +234,7 @@ public class LoginController extends ModelAndView {
 
 		}
 		// 保存用户的Session信息
+		request.changeSessionId();
 		SessionInfoUtil.setUserSessBean(session, userSessBean);
 		// 设置错误次数
 		session.setAttribute("errorCount", 0);
