@@ -55,7 +55,7 @@ public class RegisterControllerTest extends PlatformTestBase {
 	}
 
 	@Test
-	public void weakPasswordAndWrongOrMissingCodeAreRefused() throws Exception {
+	public void weakPasswordAndWrongOrMissingCodeOrWayAreRefused() throws Exception {
 		String mobile = newMobile();
 		mvc.perform(post("/platform/register/register-user/x").param("way", "phone").param("mobileNum", mobile)
 				.param("userPassword", "abc123").param("validateCode", "1234"))
@@ -69,6 +69,8 @@ public class RegisterControllerTest extends PlatformTestBase {
 				.param("userPassword", "123456").param("validateCode", RedisManage.get(mobile)))
 				.andExpect(jsonPath("$.showObject").value("password"))
 				.andExpect(jsonPath("$.errorMsg").value("register.msg.pwdError"));
+		mvc.perform(post("/platform/register/register-user/x").param("mobileNum", mobile).param("userPassword", "abc123"))
+				.andExpect(jsonPath("$.errorMsg").value("register.msg.noValidateCode"));
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(1) FROM user_info WHERE mobile_num = ?", Integer.class, mobile)
 				.intValue());
 	}

@@ -82,6 +82,12 @@ public class RegisterController extends ModelAndView {
                 return retMsg;
             }
         }
+        if(!"phone".equalsIgnoreCase(way) && !"email".equalsIgnoreCase(way)){
+            retMsg.put("validateFlag", false);
+            retMsg.put("showObject", "validateCode");
+            retMsg.put("errorMsg", "register.msg.noValidateCode");
+            return retMsg;
+        }
         retMsg = registerModule.registerUser(userBean, way);
         return retMsg;
     }
