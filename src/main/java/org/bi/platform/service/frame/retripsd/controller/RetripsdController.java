@@ -202,9 +202,7 @@ public class RetripsdController extends ModelAndView {
 	 */
 	@RequestMapping(value="/enter-page/{funcId}")
 	public ModelAndView enterUsername(){
-		this.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
-		
-		return this;
+		return new ModelAndView("view/platform/frame/retripsd/retrievepsd-enter");
 	}
 	
 	/**
@@ -219,14 +217,14 @@ public class RetripsdController extends ModelAndView {
 	@RequestMapping(value="/choose-page/{funcId}")
 	public ModelAndView chooseWay(HttpSession session){
 		String userId = (String) session.getAttribute("userId");
-		
+		ModelAndView mav = new ModelAndView();
 		if(userId == null){
-			this.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
+			mav.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
 		}else{
-			this.setViewName("view/platform/frame/retripsd/retrievepsd-chway");
+			mav.setViewName("view/platform/frame/retripsd/retrievepsd-chway");
 		}
 		
-		return this;
+		return mav;
 	}
 	
 	/**
@@ -239,14 +237,14 @@ public class RetripsdController extends ModelAndView {
 	@RequestMapping(value="/mobile-page/{funcId}")
 	public ModelAndView mobileWay(HttpSession session){
 		String mobileNum = (String) session.getAttribute("mobileNum");
-		
+		ModelAndView mav = new ModelAndView();
 		if(mobileNum == null){
-			this.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
+			mav.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
 		}else{
-			this.setViewName("view/platform/frame/retripsd/retrievepsd-mobile");
+			mav.setViewName("view/platform/frame/retripsd/retrievepsd-mobile");
 		}
 		
-		return this;
+		return mav;
 	}
 	
 	/**
@@ -256,9 +254,7 @@ public class RetripsdController extends ModelAndView {
 	 */
 	@RequestMapping(value="/email-page/{funcId}")
 	public ModelAndView emailWay(){
-		this.setViewName("view/platform/frame/retripsd/retrievepsd-email");
-		
-		return this;
+		return new ModelAndView("view/platform/frame/retripsd/retrievepsd-email");
 	}
 	
 	/**
@@ -270,16 +266,17 @@ public class RetripsdController extends ModelAndView {
 	@RequestMapping(value="/changepsd-page/{funcId}")
 	public ModelAndView changePsd(HttpServletRequest request, HttpSession session){
 		
+		ModelAndView mav = new ModelAndView();
 		if(RedisManage.get("validate" + session.getAttribute("userId"))!=null){
-			this.setViewName("view/platform/frame/retripsd/retrievepsd-cgpsd");
+			mav.setViewName("view/platform/frame/retripsd/retrievepsd-cgpsd");
 			String userId = (String) session.getAttribute("userId");
 			String psdLevel = module.searchPsdLevel(userId);
-			this.addObject("psdLevel",psdLevel);
+			mav.addObject("psdLevel",psdLevel);
 		}else{
-			this.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
+			mav.setViewName("view/platform/frame/retripsd/retrievepsd-enter");
 		}
 		
-		return this;
+		return mav;
 	}
 	
 	/**
@@ -288,8 +285,6 @@ public class RetripsdController extends ModelAndView {
 	 */
 	@RequestMapping(value="/finish/{funcId}")
 	public ModelAndView finish(){
-		this.setViewName("view/platform/frame/retripsd/retrievepsd-finish");
-		
-		return this;
+		return new ModelAndView("view/platform/frame/retripsd/retrievepsd-finish");
 	}
 }
