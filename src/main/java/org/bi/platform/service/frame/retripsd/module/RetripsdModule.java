@@ -149,7 +149,7 @@ public class RetripsdModule extends BaseModule{
 			return false;
 		} else if ("2".equalsIgnoreCase(level)) {
 			p = Pattern
-					.compile("(?!^[0-9]+$)(?!^[a-zA-Z]+$)[0-9a-zA-Z]{6,}");
+					.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9a-zA-Z]{6,}");
 			m = p.matcher(password);
 			if (m.find()) {
 				// eg:密码由数字，字符混合而成
@@ -157,7 +157,7 @@ public class RetripsdModule extends BaseModule{
 			}
 			return false;
 		}else if("3".equalsIgnoreCase(level)){
-				p = Pattern.compile("(?![a-zA-Z0-9]+$)(?![^a-zA-Z/D]+$)(?![^0-9/D]+$).{6,}");
+				p = Pattern.compile("(?![a-zA-Z0-9]+$)(?![^a-zA-Z]+$)(?![^0-9]+$).{6,}");
 				m = p.matcher(password);
 				if(m.find()){
 					// eg:密码须由字母+数字+特殊符号组成
@@ -165,7 +165,7 @@ public class RetripsdModule extends BaseModule{
 				}
 				return false;
 		}else if("4".equalsIgnoreCase(level)){
-				p = Pattern.compile("(?![a-zA-Z0-9]+$)(?![^a-zA-Z/D]+$)(?![^0-9/D]+$).{6,}");
+				p = Pattern.compile("(?![a-zA-Z0-9]+$)(?![^a-zA-Z]+$)(?![^0-9]+$).{6,}");
 				m = p.matcher(password);
 				if(m.find()){
 					// eg:密码须由字母+数字+特殊符号组成
