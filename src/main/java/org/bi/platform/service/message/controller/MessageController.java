@@ -28,14 +28,12 @@ public class MessageController extends ModelAndView{
 	
 	@RequestMapping("/msg-list/{funcId}")
 	public ModelAndView msgList(){
-		this.setViewName("view/platform/message/msg");
-		return this;
+		return new ModelAndView("view/platform/message/msg");
 	}
 	
 	@RequestMapping("/msg-info/{funcId}")
 	public ModelAndView msgInfo(){
-		this.setViewName("view/platform/message/msg-info");
-		return this;
+		return new ModelAndView("view/platform/message/msg-info");
 	}
 	
 	@RequestMapping("/get-msg")
