@@ -25,9 +25,7 @@ public class MyHomeController extends ModelAndView {
 	@RequestMapping("/home/{funcId}")
 	public ModelAndView home() {
 		
-		this.setViewName("view/platform/myhome/home");
-		
-		return this;
+		return new ModelAndView("view/platform/myhome/home");
 	}
 
 	/**
@@ -36,10 +34,10 @@ public class MyHomeController extends ModelAndView {
 	@RequestMapping("/home-setting/{funcId}")
 	public ModelAndView homeSetting() {
 		
-		this.addObject("appType", "1");
-		this.setViewName("view/platform/myhome/home-setting");
+		ModelAndView mv = new ModelAndView("view/platform/myhome/home-setting");
+		mv.addObject("appType", "1");
 		 
-		return this;
+		return mv;
 	}
 	 
 	/**
@@ -48,9 +46,7 @@ public class MyHomeController extends ModelAndView {
 	@RequestMapping("/my-home-setting/{funcId}")
 	public ModelAndView myHomeSetting(){
 		
-		this.setViewName("view/platform/myhome/my-home-setting");
-		
-		return this;
+		return new ModelAndView("view/platform/myhome/my-home-setting");
 	}
 	
 	/**
@@ -59,9 +55,7 @@ public class MyHomeController extends ModelAndView {
 	@RequestMapping("/my-home-setting1/{funcId}")
 	public ModelAndView myHomeSetting1(){
 		
-		this.setViewName("view/platform/myhome/home-setting1");
-		
-		return this;
+		return new ModelAndView("view/platform/myhome/home-setting1");
 	}
 	
 	/**
@@ -70,12 +64,12 @@ public class MyHomeController extends ModelAndView {
 	@RequestMapping("/add-user/{funcId}")
 	public ModelAndView addUser(String type) {
 		
-		this.setViewName("view/platform/myhome/add-user");
+		ModelAndView mv = new ModelAndView("view/platform/myhome/add-user");
 		if("email".equals(type)){
-			this.setViewName("view/platform/myhome/email-add-user");
+			mv.setViewName("view/platform/myhome/email-add-user");
 		}
 		
-		return this;
+		return mv;
 	}
 	
 	/**
