@@ -33,6 +33,10 @@ public class ReportCommentControllerTest extends ReportTestBase {
 		mvc.perform(post(URL + "comment-like-save/x").session(s).param("commentId", commentId)).andExpect(jsonPath("$.resFlag").value("hasLike"));
 		mvc.perform(post(URL + "comment-edit-save/x").session(s).param("commentId", commentId).param("reportId", reportId)
 				.param("commentContent", "better").param("score", "5")).andExpect(jsonPath("$.comment.commentContent").value("better"));
+		MockHttpSession other = login(registerByMobile(newMobile(), "abc123"), "abc123");
+		mvc.perform(post(URL + "comment-edit-save/x").session(other).param("commentId", commentId).param("reportId", reportId)
+				.param("commentContent", "not mine").param("score", "1"));
+		assertEquals("better", jdbc.queryForObject("SELECT comment_content FROM report_comment WHERE comment_id = ?", String.class, commentId));
 
 		json = mvc.perform(post(URL + "report-comment-reply/x").session(s).param("commentId", commentId).param("appendToUser", userId)
 				.param("appendContent", "thanks")).andExpect(jsonPath("$.appendList[0].appendContent").value("thanks"))

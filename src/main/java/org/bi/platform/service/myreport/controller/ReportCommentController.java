@@ -115,6 +115,10 @@ public class ReportCommentController{
 		
 		JSONObject json = new JSONObject();
 		
+		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
+		reportCommentBean.setCommentUser(userSessBean.getUserID());
+		reportCommentBean.setCompanyId(userSessBean.getCompanyId());
+		
 		boolean flag = reportCommentModule.saveEditReportComment(reportCommentBean);
 		
 		if (flag) {
