@@ -33,6 +33,12 @@ public class ReportCommentModule extends BaseModule {
 	
 	SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 
+	private String formatTime(Date date) {
+		synchronized (TIME_FORMAT) {
+			return TIME_FORMAT.format(date);
+		}
+	}
+
 	/**
 	 * 保存微ppt评价和评分
 	 * 
@@ -62,7 +68,7 @@ public class ReportCommentModule extends BaseModule {
 			json.put("resFlag", "success");
 			// 保存评论成功，则返回评论记录
 			Date dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
-			reportCommentBean.setCommentTime(TIME_FORMAT.format(dateFormat));
+			reportCommentBean.setCommentTime(formatTime(dateFormat));
 			reportCommentBean.setCommentUserName(userName);
 			json.put("reportCommentBean", reportCommentBean);
 			
@@ -269,7 +275,7 @@ public class ReportCommentModule extends BaseModule {
 			if (curUserComment != null) {
 				String commnetTime = curUserComment.getCommentTime();
 				Date dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(commnetTime);
-				curUserComment.setCommentTime(TIME_FORMAT.format(dateFormat));
+				curUserComment.setCommentTime(formatTime(dateFormat));
 
 				// 查询微ppt模板用户自己的追加评论
 				List<ReportCommAppendBean> appendList = getDAO().selectList("ReportCommentMapper.queryAppendList",
@@ -314,7 +320,7 @@ public class ReportCommentModule extends BaseModule {
 				comment = commentList.get(i);
 				commnetTime = comment.getCommentTime();
 				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(commnetTime);
-				comment.setCommentTime(TIME_FORMAT.format(dateFormat));
+				comment.setCommentTime(formatTime(dateFormat));
 			}
 			return commentList;
 		}
@@ -362,7 +368,7 @@ public class ReportCommentModule extends BaseModule {
 			if (comment != null) {
 				String commnetTime = comment.getCommentTime();
 				Date dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(commnetTime);
-				comment.setCommentTime(TIME_FORMAT.format(dateFormat));
+				comment.setCommentTime(formatTime(dateFormat));
 			}
 			json.put("resFlag", "success");
 			json.put("comment", comment);
@@ -419,7 +425,7 @@ public class ReportCommentModule extends BaseModule {
 				append = appendList.get(i);
 				appendtTime = append.getAppendTime();
 				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(appendtTime);
-				append.setAppendTime(TIME_FORMAT.format(dateFormat));
+				append.setAppendTime(formatTime(dateFormat));
 			}
 			return appendList;
 		}
