@@ -105,6 +105,9 @@ public class OpenApiModule extends BaseModule{
 					columnType = "VARCHAR(32)";
 				}
 				resultInfo.setResultType(columnType);
+				if(resultInfo.getResultCode() == null || !resultInfo.getResultCode().matches("[\\p{L}_][\\p{L}\\p{N}_]*")){
+					throw new SQLException("Invalid column name: " + resultInfo.getResultCode());
+				}
 				columns.append(i == 0 ? "" : ", ").append(resultInfo.getResultCode()).append(" ").append(columnType);
 				resultInsertList.add(resultInfo);
 			}
