@@ -52,9 +52,10 @@ public class AuthorityController extends ModelAndView {
 		
 		@SuppressWarnings("unchecked")
 		List<DimBean> dimList = module.getDimList(dimBean);
-		addObject("dimList", dimList);
-		setViewName("view/platform/resmanage/authority/authority-batch-add");
-		return this;
+		ModelAndView mv = new ModelAndView();
+		mv.addObject("dimList", dimList);
+		mv.setViewName("view/platform/resmanage/authority/authority-batch-add");
+		return mv;
 	}
 	
 	@RequestMapping(value = "/dim-edit/{funcId}")
@@ -82,16 +83,17 @@ public class AuthorityController extends ModelAndView {
 		
 		DimBean dimBean = new DimBean();
 		List<DimBean> dimList = null;
+		ModelAndView mv = new ModelAndView();
 		
 		if (StringTools.isNotEmpty(dimId)) {
 			dimBean.setDimId(dimId);
 			dimBean.setDimName(dimName);
 			dimList = new ArrayList<DimBean>();
 			dimList.add(dimBean);
-			addObject("modifyFlag", "1");
+			mv.addObject("modifyFlag", "1");
 		} else {
 			authorityBean.setCompanyId(companyId);
-			addObject("modifyFlag", "0");
+			mv.addObject("modifyFlag", "0");
 			dimList = module.getUnconfigDimList(authorityBean);
 		}
 		
@@ -100,12 +102,12 @@ public class AuthorityController extends ModelAndView {
 		
 		userBean = module.queryUserInfo(userBean);
 		
-		addObject("dimList", dimList);
-		addObject("userId", userId);
-		addObject("userName", userName);
-		addObject("userBean", userBean);
-		setViewName("view/platform/resmanage/authority/authority-edit");
-		return this;
+		mv.addObject("dimList", dimList);
+		mv.addObject("userId", userId);
+		mv.addObject("userName", userName);
+		mv.addObject("userBean", userBean);
+		mv.setViewName("view/platform/resmanage/authority/authority-edit");
+		return mv;
 	}
 	
 	@RequestMapping(value = "/authority-list/{funcId}")
