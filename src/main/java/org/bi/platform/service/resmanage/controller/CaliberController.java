@@ -56,9 +56,9 @@ public class CaliberController extends ModelAndView {
 				projectLabelBeanList.add(labelBean);
 			}
 		}
-		addObject("projectLabelBeanList", projectLabelBeanList);
-		setViewName("view/platform/resmanage/caliber/caliber-list");
-		return this;
+		ModelAndView mav = new ModelAndView("view/platform/resmanage/caliber/caliber-list");
+		mav.addObject("projectLabelBeanList", projectLabelBeanList);
+		return mav;
 	}
 
 	/**
