@@ -49,16 +49,15 @@ public class ClassifyController extends ModelAndView {
 				projectLabelBeanList.add(labelBean);
 			}
 		}
-		addObject("projectLabelBeanList", projectLabelBeanList);
-		setViewName("view/platform/resmanage/classify/classify-list");
-		return this;
+		ModelAndView mav = new ModelAndView("view/platform/resmanage/classify/classify-list");
+		mav.addObject("projectLabelBeanList", projectLabelBeanList);
+		return mav;
 	}
 	
 	@RequestMapping(value = "/classify-order/{funcId}")
 	public ModelAndView toClassifyOrderPage() 
 	{
-		setViewName("view/platform/resmanage/classify/classify-order");
-		return this;
+		return new ModelAndView("view/platform/resmanage/classify/classify-order");
 	}
 	
 	@RequestMapping(value = "/classify-list/{funcId}")
