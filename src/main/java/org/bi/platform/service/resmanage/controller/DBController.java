@@ -220,6 +220,13 @@ public class DBController extends ModelAndView{
 	@ResponseBody
 	public JSONObject deleteDB(String dbId, String interfaceFlag, HttpServletRequest request) {
 		JSONObject jsonObject = new JSONObject();
+		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
+		List<DBConfigBean> dbList = dbModule.querySingleDB(dbId);
+		if (dbList == null || dbList.isEmpty() || userSessBean.getCompanyId() == null
+				|| !userSessBean.getCompanyId().equals(dbList.get(0).getCompanyId())) {
+			jsonObject.put("resFlag", "fail");
+			return jsonObject;
+		}
 		
 		dbModule.deleteDB(dbId, interfaceFlag);
 

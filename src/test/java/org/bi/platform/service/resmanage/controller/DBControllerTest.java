@@ -56,6 +56,8 @@ public class DBControllerTest extends CatalogueTestBase {
 		call(admin, DB + "data-db-edit/x", "type", "edit", "dbId", dbId, "dbName", "src2", "dbType", "mysql",
 				"dbDriver", "org.mariadb.jdbc.Driver", "dbUrl", url, "dbUser", "root", "dbPassword", "").andExpect(jsonPath("$.retFlag").value(3));
 		call(admin, DB + "data-db-singleInfo/x", "dbId", dbId).andExpect(jsonPath("$.dbInfo.dbName").value("src2"));
+		MockHttpSession otherCompany = login(registerByMobile(newMobile(), "abc123"), "abc123");
+		call(otherCompany, DB + "data-db-delete/x", "dbId", dbId, "interfaceFlag", "2").andExpect(jsonPath("$.resFlag").value("fail"));
 		call(admin, DB + "data-db-delete/x", "dbId", dbId, "interfaceFlag", "2").andExpect(jsonPath("$.resFlag").value("success"));
 		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(1) FROM db_config WHERE db_id = ?", Integer.class, dbId));
 	}
