@@ -55,8 +55,7 @@ public class DataLinkController extends ModelAndView{
 	public ModelAndView getDataContact(HttpServletRequest request, Model model, Locale locale) {
 		model.addAttribute("MdataId", request.getParameter("dataId"));
 		model.addAttribute("linkModifyFlag", request.getParameter("linkModifyFlag"));
-		this.setViewName("view/platform/resmanage/datalink/data-link");
-		return this;
+		return new ModelAndView("view/platform/resmanage/datalink/data-link");
 	}
 	
 	/**
@@ -82,8 +81,7 @@ public class DataLinkController extends ModelAndView{
 	@SuppressWarnings("static-access")
 	@RequestMapping("/data-link-choose/{funcId}")
 	public ModelAndView getDataLinkChoose(HttpServletRequest request, Model model, Locale locale){		
-		this.setViewName("view/platform/resmanage/datalink/data-link-choose");
-		return this;
+		return new ModelAndView("view/platform/resmanage/datalink/data-link-choose");
 	}
 	
 	/**
@@ -96,8 +94,7 @@ public class DataLinkController extends ModelAndView{
 	@SuppressWarnings("static-access")
 	@RequestMapping("/data-link-filter/{funcId}")
 	public ModelAndView getDataLinkFilter(HttpServletRequest request, Model model, Locale locale){
-		this.setViewName("view/platform/resmanage/datalink/data-link-filter");
-		return this;
+		return new ModelAndView("view/platform/resmanage/datalink/data-link-filter");
 	}
 	
 	/**
