@@ -30,6 +30,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.HtmlUtils;
 
 /**
 *
@@ -186,7 +187,7 @@ public class DimController extends ModelAndView {
     		}
     		dimInfo.setProIdList(sb.toString());
     	}else{
-    		dimInfo.setProIdList(new StringBuilder("'").append(proId).append("'").toString());
+    		dimInfo.setProIdList(new StringBuilder("'").append(proId.replace("\\", "\\\\").replace("'", "''")).append("'").toString());
     	}
     	
     	List<DimBean> dimInfoList = new ArrayList<DimBean>();
@@ -273,9 +274,9 @@ public class DimController extends ModelAndView {
     		String html = new StringBuilder("<div class='data-head' key='")
     		    .append(attrInfo.getAttrId())
     			.append("' value='")
-    			.append(attrInfo.getAttrName())
+    			.append(HtmlUtils.htmlEscape(String.valueOf(attrInfo.getAttrName())))
     			.append("' >").toString();
-    		html = new StringBuilder(html).append(attrInfo.getAttrName()).toString();
+    		html = new StringBuilder(html).append(HtmlUtils.htmlEscape(String.valueOf(attrInfo.getAttrName()))).toString();
     		html = new StringBuilder(html).append("<b class='caret' /></div>").toString();
     		titleList.add(html);
     	}
