@@ -3,6 +3,7 @@ package org.bi.platform.service.resmanage.module;
 import com.alibaba.fastjson.JSONObject;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -193,10 +194,12 @@ public class AuthorityModule extends BaseModule {
 			if (!selectedDimValueList.isEmpty()) {
 				String dimValueCodes = StringTools.listToStr(selectedDimValueList, ",");
 				sql = new StringBuilder("select code_value, label_value from ").append(owner)
-						.append(".").append(dimTableName).append(" where dim_id='").append(dimId)
-						.append("' and code_value in (").append(dimValueCodes).append(") order by order_value").toString();
-				stmt = conn.createStatement();
-				rs = stmt.executeQuery(sql);
+						.append(".").append(dimTableName).append(" where dim_id=?")
+						.append(" and code_value in (").append(dimValueCodes).append(") order by order_value").toString();
+				PreparedStatement pstmt = conn.prepareStatement(sql);
+				pstmt.setString(1, dimId);
+				stmt = pstmt;
+				rs = pstmt.executeQuery();
 				DimBean tempBean = null;
 				while(rs.next()) {
 					String paramCode = rs.getString("code_value");
@@ -282,22 +285,31 @@ public class AuthorityModule extends BaseModule {
 			String sql = null;
 			
 			String dimValueCodes = authorityBean.getDimValueCodes();
+			List<String> params = new ArrayList<String>();
+			params.add(dimId);
 			if (StringTools.isNotEmpty(dimValueCodes)) {
 				String[] dimValueCodeArr = dimValueCodes.split(",");
-				dimValueCodes = StringTools.arryToStr(dimValueCodeArr);
+				StringBuilder marks = new StringBuilder();
+				for (int i = 0; i < dimValueCodeArr.length; i++) {
+					marks.append(i > 0 ? ",?" : "?");
+					params.add(dimValueCodeArr[i]);
+				}
+				dimValueCodes = marks.toString();
 				sql = new StringBuilder("select code_value, label_value from ").append(owner)
-						.append(".").append(dimTableName).append(" where dim_id='").append(dimId)
-						.append("' and code_value not in (").append(dimValueCodes).append(") order by order_value").toString();
+						.append(".").append(dimTableName).append(" where dim_id=?")
+						.append(" and code_value not in (").append(dimValueCodes).append(") order by order_value").toString();
 			} else {
 				sql = new StringBuilder("select code_value, label_value from ").append(owner)
-						.append(".").append(dimTableName).append(" where dim_id='").append(dimId)
-						.append("' order by order_value").toString();
+						.append(".").append(dimTableName).append(" where dim_id=?")
+						.append(" order by order_value").toString();
 			}
 			
 			StringBuilder cntSql = new StringBuilder();
 			cntSql.append("select count(*) from (").append(sql).append(") t");
-			stmtCount = conn.createStatement();
-			rsCount = stmtCount.executeQuery(cntSql.toString());
+			PreparedStatement pstmtCount = conn.prepareStatement(cntSql.toString());
+			bindParams(pstmtCount, params);
+			stmtCount = pstmtCount;
+			rsCount = pstmtCount.executeQuery();
 			String totalCountStr = "0";
 			if (rsCount.next()) {
 				totalCountStr = rsCount.getString(1);
@@ -309,8 +321,10 @@ public class AuthorityModule extends BaseModule {
 			}
 			DBUtil dbUtil = DBFactory.getInstance(dBInfoBeanDes.getDbType());
 			String pageSql = dbUtil.getPageSql(sql, page, rows);
-			stmt = conn.createStatement();
-			rs = stmt.executeQuery(pageSql);
+			PreparedStatement pstmt = conn.prepareStatement(pageSql);
+			bindParams(pstmt, params);
+			stmt = pstmt;
+			rs = pstmt.executeQuery();
 			DimBean tempBean = null;
 			while(rs.next()) {
 				String paramCode = rs.getString("code_value");
@@ -489,6 +503,12 @@ public class AuthorityModule extends BaseModule {
 		return resultMap;
 	}
 	
+	
+	private static void bindParams(PreparedStatement ps, List<String> params) throws SQLException {
+		for (int i = 0; i < params.size(); i++) {
+			ps.setString(i + 1, params.get(i));
+		}
+	}
 	
 	/**
 	 * Map对象的键转换成字符串（键加单引号，按指定分隔符分割）
