@@ -506,7 +506,9 @@ public class DataLinkModule extends BaseModule {
 
 			//遍历该字段下所有数据，将码值替换为标签值
 			for(HashMap<String ,String> hashMap:resultHashMapList){
-				hashMap.put(linkSelectBean.getAttrId(), dimCacheMap.get(hashMap.get(linkSelectBean.getAttrId())));
+				if(dimCacheMap.containsKey(hashMap.get(linkSelectBean.getAttrId()))){
+					hashMap.put(linkSelectBean.getAttrId(), dimCacheMap.get(hashMap.get(linkSelectBean.getAttrId())));
+				}
 			}
 		}
 		return resultHashMapList;
