@@ -122,7 +122,7 @@ public class GroupModule extends BaseModule
 			groupId = UniqueCodeUtil.queryGroupId(this.getDAO());
 		} catch (SQLException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	    return groupId;
 	}
