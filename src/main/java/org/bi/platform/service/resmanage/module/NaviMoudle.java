@@ -121,7 +121,7 @@ public class NaviMoudle extends BaseModule
 		naviBean.setAdminTime(DateUtil.getToday("yyyy-MM-dd HH:mm:ss"));
 		this.getDAO().update("NaviMapper.editNavi",naviBean);
 		//有父级id时,子节点的code也要跟着变化
-		if(StringUtils.isNotEmpty(naviBean.getParentNaviId()))
+		if(StringUtils.isNotEmpty(naviBean.getParentNaviId()) && Integer.valueOf(2).equals(naviBean.getNaviLevel()))
 		{
 			//处理子节点的code
 			String naviCode = naviBean.getNaviCode().substring(0, 12)+"%";
@@ -159,6 +159,9 @@ public class NaviMoudle extends BaseModule
 		}else if (level == 2)
 		{
 			naviCode = naviBean.getNaviCode().substring(0, 12)+"%";
+		}else if (level == 3)
+		{
+			naviCode = naviBean.getNaviCode();
 		}
 		Integer count = (Integer) this.getDAO().selectOne("searchForDelete", naviCode);
 		if(count == 1)

@@ -30,6 +30,9 @@ public class NaviControllerTest extends CatalogueTestBase {
 
 		call(admin, NAVI + "edit-navi/x", "naviId", (String) l1.get("navi_id"), "naviName", name + "改", "naviLevel", "1",
 				"naviCode", (String) l1.get("navi_code")).andExpect(jsonPath("$.flag").value("success"));
+		call(admin, NAVI + "edit-navi/x", "naviId", (String) l3.get("navi_id"), "naviName", name + "月报", "naviLevel", "3",
+				"parentNaviId", (String) l2.get("navi_id"), "naviCode", (String) l3.get("navi_code"));
+		assertEquals(l2.get("navi_code"), navi(name + "收入").get("navi_code"));
 		call(admin, NAVI + "delete-navi/x", "naviId", (String) l1.get("navi_id"), "naviLevel", "1", "naviCode", (String) l1.get("navi_code"))
 				.andExpect(jsonPath("$.isHasChild").value(true));
 		call(admin, NAVI + "delete-navi/x", "naviId", (String) l3.get("navi_id"), "naviLevel", "3");
