@@ -58,7 +58,7 @@ public class FileUplodadUtil {
 				bufReader = new BufferedReader(new InputStreamReader(inStream, code));
 				while ((line = bufReader.readLine()) != null) {
 					if (lineNum == 0) {
-						columnArr = line.split(",");
+						columnArr = line.split(",", -1);
 						if (columnArr.length < 1) {
 							errInfo.append("第").append(lineNum + 1).append("行:上传的文件至少要有一列的数据！\r\n");
 							errorNum++;
@@ -120,7 +120,7 @@ public class FileUplodadUtil {
 								filterArr[i] = currFilter;
 							} else if ("2".equals(currType)) {
 								if ("2".equals(typeArr[i])) {
-									if (currFilter.compareTo(filterArr[i]) < 0) {
+									if (currFilter.compareTo(filterArr[i]) > 0) {
 										filterArr[i] = currFilter;
 									}
 								}
@@ -351,6 +351,9 @@ public class FileUplodadUtil {
 									if ("2".equals(typeArr[j])) {
 										typeArr[j] = "1";
 										filterArr[j] = "2";
+									}
+									if (currLength > lengthArr[j]) {
+										lengthArr[j] = currLength;
 									}
 									if (currScale > scaleArr[j]) {
 										scaleArr[j] = currScale;

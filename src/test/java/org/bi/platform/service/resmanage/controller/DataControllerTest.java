@@ -1,6 +1,7 @@
 package org.bi.platform.service.resmanage.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -105,6 +106,10 @@ public class DataControllerTest extends CatalogueTestBase {
 			assertTrue(UploadUtil.isFileExists(1, companyId, dataId, ((String) file[0]).substring(2)));
 		}
 		assertEquals("第3行:格式有误!实际存在1列数据！按格式应该有2列数据！\r\n", upload("add", "", "r.csv", "a,b\n1,2\n3\n".getBytes()).getString("msg"));
+		String untitled = mvc.perform(multipart(DATA + "data-file-upload/x").file(new MockMultipartFile("file", "n.txt", null,
+				"x,1,\ny,2,\n".getBytes())).param("opType", "add").param("dataId", "").param("firstLineTitle", "0").session(admin))
+				.andReturn().getResponse().getContentAsString();
+		assertNotNull(untitled, JSON.parseObject(untitled).getString("fileConfigBean"));
 		assertEquals("上传的文件为空文件！", upload("add", "", "e.csv", new byte[0]).getString("msg"));
 		assertEquals("上传的文件除字段标题行外，无数据信息！\r\n", upload("add", "", "t.txt", "a,b\n".getBytes()).getString("msg"));
 		String dataId = importFile("b.csv", CSV.getBytes());
