@@ -178,6 +178,7 @@ public class UploadUtil {
 			if(flag) {
 				logger.info("FTP判断文件登录ftp服务器成功！");
 				flag = ftpUtil.exists(filePath);
+				ftpUtil.close();
 			} else {
 				flag = false;
 				logger.info("FTP判断文件登录ftp服务器失败！");
