@@ -49,11 +49,12 @@ public class ServiceOpenController extends ModelAndView {
 		String totalNum = module.queryTotalNum(serviceId, companyId);
 		//获取单个服务的价格
 		String servicePrice = module.queryServicePrice(serviceId);
-		this.addObject("servicePrice", servicePrice);
-		this.addObject("totalNum", totalNum);
-		this.addObject("serviceId", serviceId);
-		this.setViewName("view/platform/serviceopen/extend-storage");
-		return this;
+		ModelAndView mv = new ModelAndView();
+		mv.addObject("servicePrice", servicePrice);
+		mv.addObject("totalNum", totalNum);
+		mv.addObject("serviceId", serviceId);
+		mv.setViewName("view/platform/serviceopen/extend-storage");
+		return mv;
 	}
 	
 	/**
@@ -72,11 +73,12 @@ public class ServiceOpenController extends ModelAndView {
 		String totalNum = module.queryTotalNum(serviceId, companyId);
 		//获取单个服务的价格
 		String servicePrice = module.queryServicePrice(serviceId);
-		this.addObject("servicePrice", servicePrice);
-		this.addObject("totalNum", totalNum);
-		this.addObject("serviceId", serviceId);
-		this.setViewName("view/platform/serviceopen/order-usernum");
-		return this;
+		ModelAndView mv = new ModelAndView();
+		mv.addObject("servicePrice", servicePrice);
+		mv.addObject("totalNum", totalNum);
+		mv.addObject("serviceId", serviceId);
+		mv.setViewName("view/platform/serviceopen/order-usernum");
+		return mv;
 	}
 	
 	/**
