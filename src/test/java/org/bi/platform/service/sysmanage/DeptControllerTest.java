@@ -29,6 +29,7 @@ public class DeptControllerTest extends SysmanageTestBase {
 		send(session, URL + "dept-info-depId/x", "depId", east).andExpect(jsonPath("$.depInfo.depName").value("华东一组"));
 
 		String userId = registerByMobile(newMobile(), "abc123");
+		send(login(userId, "abc123"), URL + "dept-info-depId/x", "depId", east).andExpect(jsonPath("$.depInfo.depName").doesNotExist());
 		jdbc.update("UPDATE user_info SET company_id = ?, dep_id = ? WHERE user_id = ?", companyId, east, userId);
 		send(session, URL + "dept-list/x").andExpect(jsonPath("$[0].allUserCount").value(2))
 				.andExpect(jsonPath("$[1].allUserCount").value(1)).andExpect(jsonPath("$[2].parentName").value("销售部"))

@@ -117,7 +117,8 @@ public class DeptController extends ModelAndView {
 	public JSONObject getDepInfoByDepId(String depId, HttpServletRequest request) {
 		JSONObject jsonObject = new JSONObject();
 		DepBean depInfo = deptModule.queryDepInfoById(depId);
-		if (depInfo == null) {
+		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
+		if (depInfo == null || !userSessBean.getCompanyId().equals(depInfo.getCompanyId())) {
 			depInfo = new DepBean();
 		}
 		jsonObject.put("depInfo", depInfo);
