@@ -47,9 +47,9 @@ public class ThemeController extends ModelAndView {
         UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(session);
         String complayId = userSessBean.getCompanyId();
         String openLogoFlag = this.module.queryOpenLogoFlag(complayId);
-        this.setViewName("view/platform/sysmanage/theme/theme-system");
-        this.addObject("openLogoFlag",openLogoFlag);
-        return this;
+        ModelAndView mav = new ModelAndView("view/platform/sysmanage/theme/theme-system");
+        mav.addObject("openLogoFlag",openLogoFlag);
+        return mav;
     }
     /**
      * 上传图片
