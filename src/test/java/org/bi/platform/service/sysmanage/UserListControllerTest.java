@@ -3,6 +3,7 @@ package org.bi.platform.service.sysmanage;
 import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import java.util.Map;
@@ -39,6 +40,8 @@ public class UserListControllerTest extends SysmanageTestBase {
 		send(session, URL + "user-list-add/x", "userName", "王五").andExpect(jsonPath("$.count").value("0"));
 
 		send(session, URL + "user-info-by-id/x", "userId", userId).andExpect(jsonPath("$.userInfoBean.jobIds").value("B"));
+		send(session, URL + "user-edit-init/x", "userId", userId).andExpect(model().attribute("isSuper", -1));
+		send(session, URL + "user-edit-init/x").andExpect(model().attributeDoesNotExist("isSuper"));
 		send(session, URL + "user-list-edit/x", "userId", userId, "userName", "张三丰", "mobileNum", mobile)
 				.andExpect(jsonPath("$.flag").value("phone"));
 		send(session, URL + "user-list-edit/x", "userId", userId, "userName", "张三丰", "sex", "0", "jobIds", "A")

@@ -190,21 +190,21 @@ public class UserListController extends ModelAndView {
 
 	@RequestMapping("/user-edit-init/{funcId}")
 	public ModelAndView userEidt(String userId) {
-		
+		ModelAndView mv = new ModelAndView();
 		if (StringUtils.isEmpty(userId)) {
 			//新建用户
-			addObject("userInfoBean", null);
+			mv.addObject("userInfoBean", null);
 		} else {
 			//编辑用户
 			UserInfoBean userInfoBean = userListModule.getUserInfoById(userId);
-			addObject("isSuper", userInfoBean.getJobIds().indexOf("A"));
-			addObject("userInfoBean",userInfoBean);
+			mv.addObject("isSuper", userInfoBean.getJobIds().indexOf("A"));
+			mv.addObject("userInfoBean",userInfoBean);
 		}
 		
 		List<JobInfoBean> jobInfoList = userListModule.getManageJobInfo();
-		addObject("jobInfoList", jobInfoList);
-		setViewName("view/platform/sysmanage/user/user-edit");
-		return this;
+		mv.addObject("jobInfoList", jobInfoList);
+		mv.setViewName("view/platform/sysmanage/user/user-edit");
+		return mv;
 	}
 	
 	@RequestMapping("/get-userId/{funcId}")
