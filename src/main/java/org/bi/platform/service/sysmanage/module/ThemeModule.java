@@ -156,6 +156,9 @@ public class ThemeModule extends BaseModule{
 			   String originalFileName=multipartFile.getOriginalFilename();  
 			   //后缀名
 			   String fileSuffix=originalFileName.substring(originalFileName.lastIndexOf(".")+1);
+			   if(!ImageIO.getImageReadersByFormatName(fileSuffix).hasNext()){
+				   return json;
+			   }
 		       try {
 		    	   File tempImgFolderFile = new File(tempImgFolder);
 		    	   		if (!tempImgFolderFile.exists()) {
