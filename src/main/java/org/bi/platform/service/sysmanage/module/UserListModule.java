@@ -66,7 +66,10 @@ public class UserListModule extends BaseModule{
 			
 			for(UserBean user : list) {
 				StringBuffer depName = new StringBuffer(user.getDepName());
-				user.setDepName(depName.replace(depName.lastIndexOf(" -> "), depName.lastIndexOf(" -> ") + 4, "").toString());
+				int sepIndex = depName.lastIndexOf(" -> ");
+				if (sepIndex >= 0) {
+					user.setDepName(depName.replace(sepIndex, sepIndex + 4, "").toString());
+				}
 			}
 		}
 		
