@@ -123,7 +123,7 @@ public class UserModule extends BaseModule {
             tmpStr = RedisManage.get(userSessBean.getUserID() + "_upload_pic_user");
             pSuffix = RedisManage.get(userSessBean.getUserID() + "_upload_pic_suffix_user");
         } else {
-            tmpStr = RedisManage.get(userId + "_upload_pic");
+            tmpStr = RedisManage.get(userSessBean.getUserID() + "_upload_pic");
             pSuffix = RedisManage.get(userSessBean.getUserID() + "_upload_pic_suffix");
         }
         byte[] imgByte = Base64.decodeBase64(tmpStr.getBytes());
@@ -213,6 +213,9 @@ public class UserModule extends BaseModule {
         long time = System.currentTimeMillis();
         String originalFilename = file.getOriginalFilename();
         String fileSuffix = originalFilename.substring(originalFilename.lastIndexOf(".") + 1);
+        if (!ImageIO.getImageReadersByFormatName(fileSuffix).hasNext()) {
+            return json;
+        }
         try {
             File tempImgFolderFile = new File(tempImgFolder);
             if (!tempImgFolderFile.exists()) {
