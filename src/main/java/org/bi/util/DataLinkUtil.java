@@ -89,6 +89,6 @@ public class DataLinkUtil {
 	 */
 	private String sectionWhereSql(String whereValue) {
 		int len = whereValue.startsWith(">=") || whereValue.startsWith("<=") ? 2 : 1;
-		return " " + whereValue.substring(0, len) + " '" + whereValue.substring(len).replace("'", "''") + "'";
+		return " " + whereValue.substring(0, len) + " '" + whereValue.substring(len).replace("\\", "\\\\").replace("'", "''") + "'";
 	}
 }
