@@ -84,7 +84,8 @@ public class FastDFSUtil {
 			if (fileId == null) {
 				return false;
 			}
-			if (storageClient == null) {
+			boolean opened = storageClient == null;
+			if (opened) {
 				FastDFSBean fastDFSBean = new FastDFSBean();
 				fastDFSBean.setListTrackerServer(DynamicParam.FASTDFS_TRACKER_SERVER);
 				fastDFSBean.setConnectTimeout(DynamicParam.FASTDFS_CONNECT_TIMEOUT);
@@ -95,7 +96,9 @@ public class FastDFSUtil {
 				}
 			}
 			boolean retVal = storageClient.get_file_info1(fileId) != null;
-			close();
+			if (opened) {
+				close();
+			}
 			return retVal;
 		} catch (Exception e) {
 			logger.error("判断FastDFS文件" + dataId + "是否存在时出现错误：", e);
