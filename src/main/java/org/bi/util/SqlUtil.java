@@ -16,7 +16,7 @@ public class SqlUtil {
 			return expr;
 		}
 		String denominator = division[1];
-		if (denominator.lastIndexOf("(") > 0) {
+		if (denominator.lastIndexOf("(") == 0 && denominator.endsWith(")")) {
 			denominator = denominator.substring(1, denominator.length() - 1);
 		}
 		return new StringBuilder(" CASE WHEN ").append(denominator).append(" =0 THEN 0 ELSE ").append(expr).append(" END ").toString();
