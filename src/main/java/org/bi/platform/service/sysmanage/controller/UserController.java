@@ -99,14 +99,12 @@ public class UserController extends ModelAndView {
 	
 	@RequestMapping("/account/{funcId}")
 	public ModelAndView account(){
-		setViewName("view/platform/sysmanage/user/account-info");
-		return this;
+		return new ModelAndView("view/platform/sysmanage/user/account-info");
 	}
 	
 	@RequestMapping("/accountSa/{funcId}")
 	public ModelAndView accountInfo(){
-		setViewName("view/platform/sysmanage/user/account-sa");
-		return this;
+		return new ModelAndView("view/platform/sysmanage/user/account-sa");
 	}
 	
 	//上传图片
