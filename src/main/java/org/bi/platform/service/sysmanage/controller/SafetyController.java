@@ -449,8 +449,7 @@ public class SafetyController extends ModelAndView {
 	 */
 	@RequestMapping("/bind-mobile-page/{funcId}")
 	public ModelAndView bindMobile() {
-		setViewName("view/platform/sysmanage/safety/bind-mobile");
-		return this;
+		return new ModelAndView("view/platform/sysmanage/safety/bind-mobile");
 	}
 
 	/**
@@ -460,8 +459,7 @@ public class SafetyController extends ModelAndView {
 	 */
 	@RequestMapping("/syssafety/{funcId}")
 	public ModelAndView systemSafety() {
-		setViewName("view/platform/sysmanage/safety/syssafety");
-		return this;
+		return new ModelAndView("view/platform/sysmanage/safety/syssafety");
 	}
 
 	/**
