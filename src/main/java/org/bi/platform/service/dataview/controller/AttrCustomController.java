@@ -68,8 +68,7 @@ public class AttrCustomController extends ModelAndView {
 	
 	@RequestMapping(value = "/calc-page/{funcId}")
 	public ModelAndView calcPage() {
-		setViewName("view/platform/dataview/component/calc_panel");
-		return this;
+		return new ModelAndView("view/platform/dataview/component/calc_panel");
 	}
 	
 	@RequestMapping(value="/save-calc-info/{funcId}")
