@@ -44,8 +44,7 @@ public class NaviController extends ModelAndView {
 	 */
 	@RequestMapping(value = "/list/{funcId}")
 	public ModelAndView fieldGroup() {
-		setViewName("view/platform/resmanage/navi/navi-list");
-		return this;
+		return new ModelAndView("view/platform/resmanage/navi/navi-list");
 	}
 
 	/**
