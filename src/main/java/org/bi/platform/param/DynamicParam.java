@@ -113,7 +113,7 @@ public class DynamicParam{
 		SqlSession sqlSession = MybatisDao.getDAO();
 		logger.info("--开始初始化系统的动态参数信息。");
 		try{
-			List<Object> listSysParam = (List<Object>) sqlSession.selectList("BaceMapper.selectParam", "BI_WEB_PLATFORM");
+			List<Object> listSysParam = sqlSession.selectList("BaceMapper.selectParam", "BI_WEB_PLATFORM");
 			if(listSysParam != null && listSysParam.size()>0){
 				SysParamBean sysParamBean = null;
 				for(int i=0;i<listSysParam.size();i++){

@@ -180,7 +180,7 @@ public class ReportDataBase {
 		int parentColspan = 0;
 		JSONArray jarray = null;
 		if(tabTitleArray[i-1] != null)
-			jarray = (JSONArray) JSONObject.parseArray(tabTitleArray[i-1]);
+			jarray = JSONObject.parseArray(tabTitleArray[i-1]);
 		else
 			jarray = new JSONArray();
 		
@@ -1156,7 +1156,7 @@ public class ReportDataBase {
 			for(int i=0;i<array.length;i++)
 			{
 				String attrId = array[i];
-				AttrConfigBean tempAttrInfo = (AttrConfigBean) map.get(attrId.toUpperCase());
+				AttrConfigBean tempAttrInfo = map.get(attrId.toUpperCase());
 				String attrClass = tempAttrInfo.getAttrClass();
 				if(Constant.DATA_ATTR_CLASS_PERSONAL.equals(attrClass)){
 					AttrRuleBean attrRuleBean =  sqlSession.selectOne("AttrCustomMapper.queryCustomAttrRule",attrId.toUpperCase());
@@ -1279,7 +1279,7 @@ public class ReportDataBase {
 			newArray = new String[array.length];
 			for(int i=0;i<array.length;i++){
 				String attrId = array[i];
-				AttrConfigBean tempAttrInfo = (AttrConfigBean) map.get(attrId.toUpperCase());
+				AttrConfigBean tempAttrInfo = map.get(attrId.toUpperCase());
 				String attrClass = tempAttrInfo.getAttrClass();
 				if(Constant.DATA_ATTR_CLASS_PERSONAL.equals(attrClass)){
 					AttrRuleBean attrRuleBean =  sqlSession.selectOne("AttrCustomMapper.queryCustomAttrRule",attrId.toUpperCase());

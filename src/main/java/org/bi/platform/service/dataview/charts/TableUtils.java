@@ -210,7 +210,7 @@ public class TableUtils {
 						long cnt = tdbean.getCntNum();
 						String valTxt = tdbean.getDimTxt();
 						if(tdbean.getFuncFlag() == 0){
-							jsob.put(attrId, new BigDecimal(cnt == 0?sum:((double)sum/(double)cnt)).setScale(2,BigDecimal.ROUND_HALF_UP));
+							jsob.put(attrId, new BigDecimal(cnt == 0?sum:(sum/(double)cnt)).setScale(2,BigDecimal.ROUND_HALF_UP));
 						}else{
 							jsob.put(attrId,valTxt);
 						}
@@ -289,7 +289,7 @@ public class TableUtils {
 										String valTxt = rowCntArray[k][(i-startNum)%attrNum].getDimTxt();
 										int funcFlag = rowCntArray[k][(i-startNum)%attrNum].getFuncFlag();
 										if(funcFlag == 0){
-											jsob.put(attrId, new BigDecimal(cntNum == 0?sumNum:((double)sumNum/(double)cntNum)).setScale(2,BigDecimal.ROUND_HALF_UP));
+											jsob.put(attrId, new BigDecimal(cntNum == 0?sumNum:(sumNum/(double)cntNum)).setScale(2,BigDecimal.ROUND_HALF_UP));
 										}else{
 											jsob.put(attrId,valTxt);
 										}
@@ -347,7 +347,7 @@ public class TableUtils {
 				int funcFlag = ctBean.getFuncFlag();
 				String valTxt = ctBean.getDimTxt();
 				if(funcFlag == 0){
-					jsob.put(key, new BigDecimal(cntNum == 0?sumNum:((double)sumNum/(double)cntNum)).setScale(2,BigDecimal.ROUND_HALF_UP));
+					jsob.put(key, new BigDecimal(cntNum == 0?sumNum:(sumNum/(double)cntNum)).setScale(2,BigDecimal.ROUND_HALF_UP));
 				}else{
 					jsob.put(key,valTxt);
 				}

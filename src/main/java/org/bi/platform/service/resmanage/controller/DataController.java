@@ -488,7 +488,7 @@ public class DataController extends ModelAndView {
     @ResponseBody
     public JSONObject createFromFile(String opType,String fileConfig,HttpServletRequest request) throws Exception{
         JSONObject json = new JSONObject();
-        FileConfigBean fileConfigBean = (FileConfigBean)JSONObject.toJavaObject(JSONObject.parseObject(fileConfig), FileConfigBean.class);
+        FileConfigBean fileConfigBean = JSONObject.toJavaObject(JSONObject.parseObject(fileConfig), FileConfigBean.class);
         UserSessionBean userSessBean =SessionInfoUtil.getUserSessBean(request.getSession());
         String companyId = userSessBean.getCompanyId();
         String userId = userSessBean.getUserID();

@@ -240,7 +240,7 @@ public class DataLinkModule extends BaseModule {
 		AttrConfigBean rightAttrBean = null;
 		LinkRelationBean linkRelationBean = null;
 		for(int i=0;i<nodeDataLinkArray.size();i++){
-			linkRelationBean = (LinkRelationBean)JSONObject.toJavaObject(nodeDataLinkArray.getJSONObject(i), LinkRelationBean.class);
+			linkRelationBean = JSONObject.toJavaObject(nodeDataLinkArray.getJSONObject(i), LinkRelationBean.class);
 			listRelation.add(linkRelationBean);
 			
 			leftAttrBean = new AttrConfigBean();
@@ -257,14 +257,14 @@ public class DataLinkModule extends BaseModule {
 		List<LinkWhereBean> listDataLinkWhere = new ArrayList<LinkWhereBean>();
 		LinkWhereBean linkWhereBean = null;
 		for(int i=0;i<linkWhereObjArray.size();i++){
-			linkWhereBean = (LinkWhereBean)JSONObject.toJavaObject(linkWhereObjArray.getJSONObject(i), LinkWhereBean.class);
+			linkWhereBean = JSONObject.toJavaObject(linkWhereObjArray.getJSONObject(i), LinkWhereBean.class);
 			listDataLinkWhere.add(linkWhereBean);
 		}
 		
 		List<AttrConfigBean> listSelect = new ArrayList<AttrConfigBean>();
 		AttrConfigBean selAttrBean = null;
 		for(int i=0;i<checkedArr.size();i++){
-			selAttrBean = (AttrConfigBean)JSONObject.toJavaObject(checkedArr.getJSONObject(i), AttrConfigBean.class);
+			selAttrBean = JSONObject.toJavaObject(checkedArr.getJSONObject(i), AttrConfigBean.class);
 			listSelect.add(selAttrBean);
 		}
 		dataLinkUtil.setListAllAttr(listAllAttr);
@@ -524,7 +524,7 @@ public class DataLinkModule extends BaseModule {
 		List<LinkSelectBean> linkSelectBeanList = new ArrayList<LinkSelectBean>();
 		LinkSelectBean linkSelectBean = null;
 		for(int i=0;i<checkedArr.size();i++){
-			linkSelectBean = (LinkSelectBean)JSONObject.toJavaObject(checkedArr.getJSONObject(i), LinkSelectBean.class);
+			linkSelectBean = JSONObject.toJavaObject(checkedArr.getJSONObject(i), LinkSelectBean.class);
 			linkSelectBeanList.add(linkSelectBean);
 		}
 		dataLinkBean.setCheckedArr(linkSelectBeanList);
@@ -545,14 +545,14 @@ public class DataLinkModule extends BaseModule {
 		List<LinkNodeBean> linkNodeBeanList = new ArrayList<LinkNodeBean>();
 		LinkNodeBean linkNodeBean = null;
 		for(int i=0;i<nodeDataArray.size();i++){
-			linkNodeBean = (LinkNodeBean)JSONObject.toJavaObject(nodeDataArray.getJSONObject(i), LinkNodeBean.class);
+			linkNodeBean = JSONObject.toJavaObject(nodeDataArray.getJSONObject(i), LinkNodeBean.class);
 			linkNodeBeanList.add(linkNodeBean);
 		}
 		dataLinkBean.setNodeDataArray(linkNodeBeanList);
 		List<LinkRelationBean> linkRelationBeanList = new ArrayList<LinkRelationBean>();
 		LinkRelationBean linkRelationBean = null;
 		for(int i=0;i<nodeDataLinkArray.size();i++){
-			linkRelationBean = (LinkRelationBean)JSONObject.toJavaObject(nodeDataLinkArray.getJSONObject(i), LinkRelationBean.class);
+			linkRelationBean = JSONObject.toJavaObject(nodeDataLinkArray.getJSONObject(i), LinkRelationBean.class);
 			linkRelationBeanList.add(linkRelationBean);
 		}
 		dataLinkBean.setNodeDataLinkArray(linkRelationBeanList);
@@ -560,7 +560,7 @@ public class DataLinkModule extends BaseModule {
 		List<LinkWhereBean> linkWhereBeanList = new ArrayList<LinkWhereBean>();
 		LinkWhereBean linkWhereBean = null;
 		for(int i=0;i<linkWhereObjArray.size();i++){
-			linkWhereBean = (LinkWhereBean)JSONObject.toJavaObject(linkWhereObjArray.getJSONObject(i), LinkWhereBean.class);
+			linkWhereBean = JSONObject.toJavaObject(linkWhereObjArray.getJSONObject(i), LinkWhereBean.class);
 			linkWhereBeanList.add(linkWhereBean);
 			if(i>0){
 				whereRelationSb.append(" and ");
@@ -573,7 +573,7 @@ public class DataLinkModule extends BaseModule {
 		List<LinkSelectBean> linkSelectBeanList = new ArrayList<LinkSelectBean>();
 		LinkSelectBean linkSelectBean = null;
 		for(int i=0;i<checkedArr.size();i++){
-			linkSelectBean = (LinkSelectBean)JSONObject.toJavaObject(checkedArr.getJSONObject(i), LinkSelectBean.class);
+			linkSelectBean = JSONObject.toJavaObject(checkedArr.getJSONObject(i), LinkSelectBean.class);
 			linkSelectBeanList.add(linkSelectBean);
 		}
 		dataLinkBean.setCheckedArr(linkSelectBeanList);

@@ -133,10 +133,10 @@ public class CompanyModule extends BaseModule{
 		List<CompanyTypeBean> dataList = null;
 		if(StringTools.isEmpty(companyTypeName)) {
 			SQLHelp.printSql(getDAO(), "CompanyMapper.queryCompanyType", companyTypeName);
-			dataList = (List<CompanyTypeBean>) getDAO().<CompanyTypeBean>selectList("CompanyMapper.queryCompanyType");
+			dataList = getDAO().<CompanyTypeBean>selectList("CompanyMapper.queryCompanyType");
 		}else {
 			SQLHelp.printSql(getDAO(), "CompanyMapper.queryCompanyTypeExt", companyTypeName);
-			dataList = (List<CompanyTypeBean>) getDAO().<CompanyTypeBean>selectList("CompanyMapper.queryCompanyTypeExt", companyTypeName);
+			dataList = getDAO().<CompanyTypeBean>selectList("CompanyMapper.queryCompanyTypeExt", companyTypeName);
 		}
 		return dataList;
 	}

@@ -131,7 +131,7 @@ public class DeptModule extends BaseModule{
 				continue;
 			}
 			for (int j = 0; j < depList.size(); j++) {
-				DepBean depBean = (DepBean) depList.get(j);
+				DepBean depBean = depList.get(j);
 				if(depBean.getUserCount() > 0){
 					retObject.put("haveFlag", true);
 					retObject.put("depBean", depList.get(0));

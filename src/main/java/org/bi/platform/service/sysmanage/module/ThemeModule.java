@@ -206,7 +206,7 @@ public class ThemeModule extends BaseModule{
 			   RedisManage.setex(userSessBean.getUserID() + "_company_logo", 60 * 20, new String(Base64.encodeBase64(bufTemp)));//保存到 缓存里面
 			   RedisManage.setex(userSessBean.getUserID() + "_company_logo_suffix", 60 * 20, fileSuffix);//保存到 缓存里面
 			    Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName(fileSuffix);
-			    ImageReader reader = (ImageReader) readers.next();
+			    ImageReader reader = readers.next();
 			    iis = ImageIO.createImageInputStream(fis);
 			    reader.setInput(iis, true);
 			    json.put("width", reader.getWidth(0));
