@@ -326,7 +326,7 @@ public class ReportDataBase {
 				if(StringTools.isNotEmpty(fdId)){
 					getFDCache(fdId, fdCacheMap);
 				}else if(StringTools.isNotEmpty(dimId)){
-					fanyi = dimObj.getBoolean("fanyi");
+					fanyi = dimObj.getBooleanValue("fanyi");
 					if(fanyi && dimCacheMap.get(dimId) == null ){
 						List<Map<String, String>> dimListMap = RedisManage.getList(dimId);
 						Map<String, String> map = null;
