@@ -1234,9 +1234,10 @@ public class DataViewModule extends BaseModule {
 		logger.info(new StringBuilder("url图片临时路径").append(newFile.getPath()).toString());
 		InputStream is;// 输入文件流
 		FileOutputStream fs;// 输出流
+		String fileName = new File(file.getOriginalFilename()).getName();
 		try {
 			is = file.getInputStream();
-			fs = new FileOutputStream(new StringBuilder(tempPath).append(File.separator).append(new File(file.getOriginalFilename()).getName()).toString());
+			fs = new FileOutputStream(new StringBuilder(tempPath).append(File.separator).append(fileName).toString());
 			if(file.getSize()>0){
 				byte[] buffer =new byte[1024*1024];
 				int read;
@@ -1247,8 +1248,8 @@ public class DataViewModule extends BaseModule {
 				fs.close();
 				is.close();
 			}
-			String oldPath = new StringBuilder(tempPath).append(File.separator).append(new File(file.getOriginalFilename()).getName()).toString();
-			String copyPath = new StringBuilder(destPath).append(File.separator).append(new File(file.getOriginalFilename()).getName()).toString();
+			String oldPath = new StringBuilder(tempPath).append(File.separator).append(fileName).toString();
+			String copyPath = new StringBuilder(destPath).append(File.separator).append(fileName).toString();
 			Boolean zipSuccess = FileUtil.zipWidthHeightImageFile(oldPath, copyPath, 33, 33, 1f);
 			if (zipSuccess == true) {//压缩成功后处理
 				
