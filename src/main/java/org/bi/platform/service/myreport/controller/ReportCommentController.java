@@ -117,7 +117,6 @@ public class ReportCommentController{
 		
 		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
 		reportCommentBean.setCommentUser(userSessBean.getUserID());
-		reportCommentBean.setCompanyId(userSessBean.getCompanyId());
 		
 		boolean flag = reportCommentModule.saveEditReportComment(reportCommentBean);
 		
