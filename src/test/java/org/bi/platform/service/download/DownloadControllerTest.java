@@ -12,7 +12,7 @@ import org.springframework.mock.web.MockHttpSession;
 public class DownloadControllerTest extends PlatformTestBase {
 
 	@Test
-	public void sendSmsStoresTheCodeAndCheckAnswersExpiredWrongOrSuccess() throws Exception {
+	public void sendSmsStoresTheCodeAndCheckAnswersExpiredWrongOrSuccessOnce() throws Exception {
 		String mobile = newMobile();
 		String userId = registerByMobile(mobile, "abc123");
 		MockHttpSession s = login(userId, "abc123");
@@ -30,5 +30,16 @@ public class DownloadControllerTest extends PlatformTestBase {
 				.andExpect(jsonPath("$.message").value("验证码输入错误！"));
 		mvc.perform(post("/platform/download/check-download-sms/x").session(s).param("smsNumber", code))
 				.andExpect(jsonPath("$.flag").value("success"));
+		mvc.perform(post("/platform/download/check-download-sms/x").session(s).param("smsNumber", code))
+				.andExpect(jsonPath("$.message").value("短信过期，请重新发送！"));
+
+		mvc.perform(post("/platform/download/download-send-sms/x").session(s));
+		code = RedisManage.get(userId);
+		wrong = code.equals("0000") ? "1111" : "0000";
+		for (int i = 0; i < 3; i++) {
+			mvc.perform(post("/platform/download/check-download-sms/x").session(s).param("smsNumber", wrong));
+		}
+		mvc.perform(post("/platform/download/check-download-sms/x").session(s).param("smsNumber", code))
+				.andExpect(jsonPath("$.message").value("短信过期，请重新发送！"));
 	}
 }

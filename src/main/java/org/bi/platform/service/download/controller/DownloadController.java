@@ -70,8 +70,17 @@ public class DownloadController extends ModelAndView {
             return smsJson;
         }
         if(smsFormRe.equals(smsNumber)){
+            // 验证通过后验证码作废
+            RedisManage.del(userSessionBean.getUserID());
             smsJson.put("flag","success");
         }else{
+            // 同一验证码输错3次后作废
+            String errorKey = userSessionBean.getUserID() + "_" + smsFormRe;
+            int errorCount = StringTools.convertIntoInt(RedisManage.get(errorKey), 0) + 1;
+            RedisManage.setex(errorKey, 180, String.valueOf(errorCount));
+            if(errorCount >= 3){
+                RedisManage.del(userSessionBean.getUserID());
+            }
             smsJson.put("flag","failed");
             smsJson.put("message","验证码输入错误！");
         }
