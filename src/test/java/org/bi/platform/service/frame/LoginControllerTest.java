@@ -71,12 +71,12 @@ public class LoginControllerTest extends PlatformTestBase {
 		try {
 			MockHttpSession session = new MockHttpSession();
 			for (int i = 1; i <= 3; i++) {
-				mvc.perform(post("/platform/login/validate-login/x").session(session).param("userID", base64(mobile))
+				mvc.perform(post("/platform/login/validate-login/x").session(new MockHttpSession()).param("userID", base64(mobile))
 						.param("userPassword", base64("wrong1"))).andExpect(jsonPath("$.validateFlag").value(false))
 						.andExpect(jsonPath("$.errorMsg").value("login.msg.user.validateError"))
 						.andExpect(jsonPath("$.errorFlag").value(i == 3));
 			}
-			mvc.perform(post("/platform/login/validate-login/x").session(session).param("userID", base64(mobile))
+			mvc.perform(post("/platform/login/validate-login/x").session(new MockHttpSession()).param("userID", base64(mobile))
 					.param("userPassword", base64("abc123")).param("captcha", "????"))
 					.andExpect(jsonPath("$.showObject").value("captcha"));
 
@@ -86,6 +86,8 @@ public class LoginControllerTest extends PlatformTestBase {
 					.param("userPassword", base64("abc123")).param("captcha", captcha.toLowerCase()))
 					.andExpect(jsonPath("$.validateFlag").value(true));
 			assertEquals(0, session.getAttribute("errorCount"));
+			mvc.perform(post("/platform/login/validate-login/x").param("userID", base64(mobile)).param("userPassword", base64("abc123")))
+					.andExpect(jsonPath("$.validateFlag").value(true));
 		} finally {
 			InitParamUtil.RUN_MODE = runMode;
 		}

@@ -15,6 +15,7 @@ import org.bi.platform.bean.UserBean;
 import org.bi.platform.service.frame.login.module.LoginModule;
 import org.bi.platform.service.sysmanage.bean.CompanyAuthBean;
 import org.bi.platform.service.sysmanage.module.SafetyModule;
+import org.bi.redis.RedisManage;
 import org.bi.util.StringTools;
 import org.bi.webbace.bean.UserSessionBean;
 import org.bi.webbace.util.Base64EncodeUtil;
@@ -238,6 +239,7 @@ public class LoginController extends ModelAndView {
 		SessionInfoUtil.setUserSessBean(session, userSessBean);
 		// 设置错误次数
 		session.setAttribute("errorCount", 0);
+		RedisManage.del(module.getErrorCountKey(request));
 		// 成功获取到登录的用户信息
 		retMsg.put("validateFlag", true);
 

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.bi.bace.DBInfoBean;
 import org.bi.bace.LabelBean;
@@ -18,6 +17,7 @@ import org.bi.platform.bean.FuncInfoBean;
 import org.bi.platform.bean.UserBean;
 import org.bi.platform.param.DynamicParam;
 import org.bi.platform.service.sysmanage.bean.CompanyAuthBean;
+import org.bi.redis.RedisManage;
 import org.bi.util.DateUtil;
 import org.bi.util.MD5;
 import org.bi.util.ManageDBUtil;
@@ -390,10 +390,9 @@ public class LoginModule extends BaseModule {
     public boolean needValidateCaptcha(HttpServletRequest request) {
         boolean validateFlag = false;
         if ("product".equalsIgnoreCase(InitParamUtil.RUN_MODE)) {
-            HttpSession session = request.getSession();
-            //失败的次数
-            Integer errorCount = (Integer) session.getAttribute("errorCount");
-            if (errorCount != null && errorCount >= 3) {
+            //失败的次数(按登录账号记录，换会话不清零)
+            Integer errorCount = StringTools.convertIntoInt(RedisManage.get(getErrorCountKey(request)), 0);
+            if (errorCount >= 3) {
                 validateFlag = true;
             }
         }
@@ -410,19 +409,25 @@ public class LoginModule extends BaseModule {
     public boolean judgeErrorCount(HttpServletRequest request) {
         boolean errorFlag = false;
         if ("product".equalsIgnoreCase(InitParamUtil.RUN_MODE)) {
-            HttpSession session = request.getSession();
-            //失败的次数
-            Integer errorCount = (Integer) session.getAttribute("errorCount");
-            if (errorCount == null) {
-                errorCount = 0;
-            }
+            //失败的次数(按登录账号记录，换会话不清零)
+            Integer errorCount = StringTools.convertIntoInt(RedisManage.get(getErrorCountKey(request)), 0);
             errorCount++;
-            session.setAttribute("errorCount", errorCount);
+            RedisManage.setex(getErrorCountKey(request), 1800, String.valueOf(errorCount));
             if (errorCount >= 3) {
                 errorFlag = true;
             }
         }
         return errorFlag;
+    }
+
+    /**
+     * 方法描述：登录失败次数在缓存中的键：登录时输入的账号
+     *
+     * @param request
+     * @return : String
+     */
+    public String getErrorCountKey(HttpServletRequest request) {
+        return "errorCount_" + request.getParameter("userID");
     }
 
     /**
