@@ -366,8 +366,9 @@ public class DataController extends ModelAndView {
             } else {
                 querySqlBuf.append(tableTimeSql);
             }
-            // 执行表数据日期查询SQL
-            String tableTime = dataModule.excuteTableTimeSqlForDB(dbInfo,querySqlBuf.toString());
+            // 执行表数据日期查询SQL(只执行查询语句)
+            String tableTime = tableTimeSql.trim().toLowerCase().startsWith("select")
+                    ? dataModule.excuteTableTimeSqlForDB(dbInfo,querySqlBuf.toString()) : "error";
             if ("".equals(tableTime) || "error".equals(tableTime) || tableTime == null) {
                 tableTime = "error";
             } else {
@@ -1005,6 +1006,10 @@ public class DataController extends ModelAndView {
         }   
         UserSessionBean userSessBean =SessionInfoUtil.getUserSessBean(request.getSession());
         String companyId = userSessBean.getCompanyId();
+        if (!dataModule.isCompanyData(companyId, dataId)) {
+            json.put("resFlag", "fail");
+            return json;
+        }
         json = dataModule.delFileData(companyId,dataId);
         logger.info(userSessBean.getUserID() + "删除数据：" + dataId);
         return json;
@@ -1024,6 +1029,10 @@ public class DataController extends ModelAndView {
         JSONObject json = new JSONObject();
         UserSessionBean userSessBean =SessionInfoUtil.getUserSessBean(request.getSession());
         String companyId = userSessBean.getCompanyId();
+        if (!dataModule.isCompanyData(companyId, dataId)) {
+            json.put("resFlag", "fail");
+            return json;
+        }
         json = dataModule.delTabelData(companyId,dataId);
         logger.info(userSessBean.getUserID() + "删除数据：" + dataId);
         return json;
@@ -1041,6 +1050,11 @@ public class DataController extends ModelAndView {
     @ResponseBody
     public JSONObject delConnectTabelData(String dataId,HttpServletRequest request) {
         JSONObject json = new JSONObject();
+        String companyId = SessionInfoUtil.getUserSessBean(request.getSession()).getCompanyId();
+        if (!dataModule.isCompanyData(companyId, dataId)) {
+            json.put("resFlag", "fail");
+            return json;
+        }
         json = dataModule.delConnectTabelData(dataId);
         return json;
     }
@@ -1057,6 +1071,11 @@ public class DataController extends ModelAndView {
     @ResponseBody
     public JSONObject delTableView(String dataId,HttpServletRequest request) {
         JSONObject json = new JSONObject();
+        String companyId = SessionInfoUtil.getUserSessBean(request.getSession()).getCompanyId();
+        if (!dataModule.isCompanyData(companyId, dataId)) {
+            json.put("resFlag", "fail");
+            return json;
+        }
         json = dataModule.delTableView(dataId);
         return json;
     }

@@ -389,10 +389,12 @@ public class DataModule extends BaseModule {
 	 * @return 数据源列表(含连接信息)
 	 */
 	public List<DBConfigBean> getEtlDB(UserSessionBean userSessBean, String dbId) {
-		if (StringTools.isEmpty(dbId)) {
-			return dbModule.queryDBList(userSessBean);
+		List<DBConfigBean> dbList = dbModule.queryDBList(userSessBean);
+		if (StringTools.isNotEmpty(dbId)) {
+			// 只取用户可用的数据源
+			dbList.removeIf(db -> !dbId.equals(db.getDbId()));
 		}
-		return dbModule.querySingleDB(dbId);
+		return dbList;
 	}
 
 	/**
@@ -655,9 +657,14 @@ public class DataModule extends BaseModule {
 				fileConfigBean.setDataId(UniqueCodeUtil.queryDataId(getDAO()));
 			}
 			File uploadFile = new File(getFilePath(fileConfigBean));
-			uploadFile.getParentFile().mkdirs();
-			file.transferTo(uploadFile.getAbsoluteFile());
 			String suffix = fileConfigBean.getFileSuffix().toLowerCase();
+			// 文件名(数据编码加后缀)不能带目录，且只保存txt、csv、xls及xlsx文件
+			if (!uploadFile.getName().equals(fileConfigBean.getDataId() + DataConstant.DATA_PERIOD + fileConfigBean.getFileSuffix())) {
+				suffix = "";
+			} else if (suffix.matches("txt|csv|xlsx?")) {
+				uploadFile.getParentFile().mkdirs();
+				file.transferTo(uploadFile.getAbsoluteFile());
+			}
 			if ("txt".equals(suffix)) {
 				FileUplodadUtil.checkTxtFile(uploadFile, fileConfigBean);
 			} else if ("csv".equals(suffix)) {
@@ -1022,7 +1029,8 @@ public class DataModule extends BaseModule {
 
 	private JSONObject changeType(JSONObject changeData, JSONArray columnData, String companyId) {
 		JSONObject json = new JSONObject();
-		String field = changeData.getString("fieldName");
+		// 字段名及临时表名作为标识符引用
+		String field = "`" + changeData.getString("fieldName").replace("`", "``") + "`";
 		String attrType = changeData.getString("attrType");
 		int colLength = changeData.getIntValue("colLength");
 		int colScale = changeData.getIntValue("colScale");
@@ -1034,7 +1042,7 @@ public class DataModule extends BaseModule {
 		} else {
 			condition = "CHAR_LENGTH(" + field + ") > " + colLength;
 		}
-		String sql = "SELECT COUNT(1) FROM " + getTempName(changeData.getString("dataId")) + " WHERE " + field + " IS NOT NULL AND (" + condition + ")";
+		String sql = "SELECT COUNT(1) FROM `" + getTempName(changeData.getString("dataId")).replace("`", "``") + "` WHERE " + field + " IS NOT NULL AND (" + condition + ")";
 		try {
 			int failNum = Integer.parseInt(query(getStorageDB(companyId, null), sql).get(0)[0]);
 			if (failNum > 0) {
@@ -1269,7 +1277,7 @@ public class DataModule extends BaseModule {
 			ResultSetMetaData md = rs.getMetaData();
 			int columnNum = md.getColumnCount();
 			if ((DataConstant.DATA_EDIT.equals(opType) || DataConstant.DATA_APPEND.equals(opType))
-					&& queryColumnInfoByDataId(tableConfigBean.getDataId(), companyId).size() != columnNum) {
+					&& queryColumnInfoByDataId(tableConfigBean.getDataId(), companyId).stream().filter(attr -> !isFormula(attr)).count() != columnNum) {
 				tableConfigBean.setErrInfo("数据库表[" + dataTable + "]的列数与原数据不一致！");
 				return tableConfigBean;
 			}
@@ -1288,6 +1296,12 @@ public class DataModule extends BaseModule {
 					addTempRow(pstmt, ++rowNo, values, columnNum);
 				}
 				pstmt.executeBatch();
+			}
+			// 编辑及追加时公式列按保存的公式在临时表中计算
+			if (DataConstant.DATA_EDIT.equals(opType) || DataConstant.DATA_APPEND.equals(opType)) {
+				FileConfigBean tempBean = new FileConfigBean();
+				tempBean.setTableName(tempName);
+				queryColumnInfoByFile(tableConfigBean.getDataId(), companyId, null, tempBean);
 			}
 			tableConfigBean.setColumnNum(columnNum);
 			tableConfigBean.setFieldArr(fieldArr);
@@ -1843,6 +1857,15 @@ public class DataModule extends BaseModule {
 		getDAO().delete("DataMapper.deleteDataShare", dataId);
 		json.put("resFlag", DataConstant.DATA_SUCCESS);
 		return json;
+	}
+
+	/**
+	 * 数据是否属于企业
+	 * @param companyId 企业编码
+	 * @param dataId 数据编码
+	 */
+	public boolean isCompanyData(String companyId, String dataId) {
+		return companyId.equals(getDAO().selectOne("DataMapper.queryDataCompany", dataId));
 	}
 
 	/**

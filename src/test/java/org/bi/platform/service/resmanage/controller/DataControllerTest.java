@@ -2,6 +2,7 @@ package org.bi.platform.service.resmanage.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -128,7 +129,13 @@ public class DataControllerTest extends CatalogueTestBase {
 		call(admin, DATA + "creat-from-table/x", "dbId", dbId, "dataTable", "data7_none", "opType", "add")
 				.andExpect(jsonPath("$.resFlag").value("fail"))
 				.andExpect(jsonPath("$.msg").value(org.hamcrest.CoreMatchers.startsWith("数据库表[data7_none]不存在或无法读取")));
-		String dataId = copyTable(dbId, "data7_orders");
+		JSONObject created = json(admin, "creat-from-table/x", "dbId", dbId, "dataTable", "data7_orders", "opType", "add");
+		String dataId = created.getJSONObject("tableConfigBean").getString("dataId");
+		JSONArray attrs = created.getJSONArray("attrDatas");
+		attrs.add(json(admin, "process-func/x", "dataId", dataId, "columnIndex", "2", "funcTxt", "#*2", "attrData", attrs.toJSONString(),
+				"columnData", created.getString("columnDatas")).getJSONObject("attrData"));
+		json(admin, "save-table-info/x", "dataId", dataId, "dataName", "data7_orders", "dbId", dbId, "dataTable", "data7_orders",
+				"attrData", attrs.toJSONString());
 		assertEquals(2, rows(dataId));
 		jdbc.execute("INSERT INTO " + jdbc.queryForObject("SELECT DATABASE()", String.class) + "_src.data7_orders VALUES (3, 'Tianjin', 7)");
 		for (String mode : new String[] { "edit", "append" }) {
@@ -276,9 +283,11 @@ public class DataControllerTest extends CatalogueTestBase {
 		jdbc.update("UPDATE data_info SET import_state = '1' WHERE data_id IN (?, ?)", fileId, tableId);
 		call(admin, DATA + "delete-data-file/x", "dataId", fileId, "dataType", "1").andExpect(jsonPath("$.resFlag").value("success"));
 		call(admin, DATA + "delete-data-table/x", "dataId", tableId).andExpect(jsonPath("$.resFlag").value("success"));
+		call(login(registerByMobile(newMobile(), "abc123"), "abc123"), DATA + "delete-data-connect-table/x", "dataId", directId)
+				.andExpect(jsonPath("$.resFlag").value("fail"));
 		call(admin, DATA + "delete-data-connect-table/x", "dataId", directId).andExpect(jsonPath("$.resFlag").value("success"));
 		String viewId = unique("V");
-		jdbc.update("INSERT INTO table_view_config (view_id, db_id, del_flag) VALUES (?, ?, '0')", viewId, dbId);
+		jdbc.update("INSERT INTO table_view_config (view_id, db_id, create_id, del_flag) VALUES (?, ?, ?, '0')", viewId, dbId, adminId);
 		call(admin, DATA + "delete-table-view/x", "dataId", viewId).andExpect(jsonPath("$.resFlag").value("success"));
 		assertEquals("1", jdbc.queryForObject("SELECT del_flag FROM table_view_config WHERE view_id = ?", String.class, viewId));
 		call(admin, DATA + "query-data-list/x").andExpect(jsonPath("$.resFlag").value("fail"));
@@ -318,6 +327,12 @@ public class DataControllerTest extends CatalogueTestBase {
 				.andExpect(jsonPath("$.tableTime").value("2024-01-05"));
 		call(admin, DATA + "query-table-time/x", "etlDbId", dbId, "tableTimeSql", "select nothing from")
 				.andExpect(jsonPath("$.tableTime").value("error"));
+		call(admin, DATA + "query-table-time/x", "etlDbId", dbId, "tableTimeSql", "delete from data7_pick")
+				.andExpect(jsonPath("$.tableTime").value("error"));
+		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(1) FROM " + jdbc.queryForObject("SELECT DATABASE()", String.class)
+				+ "_src.data7_pick", Integer.class));
+		MockHttpSession other = login(registerByMobile(newMobile(), "abc123"), "abc123");
+		assertThrows(Exception.class, () -> call(other, DATA + "query-table-time/x", "etlDbId", dbId, "tableTimeSql", "select 1"));
 		List<Map<String, String>> cities = JSON.parseObject(call(admin, DATA + "data-query-city/x", "upperValue", "440000")
 				.andReturn().getResponse().getContentAsString(), List.class);
 		assertEquals("广州市", cities.get(0).get("name"));
