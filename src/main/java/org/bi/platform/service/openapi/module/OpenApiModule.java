@@ -6,7 +6,9 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bi.bace.ApiBaseInfoBean;
 import org.bi.bace.DBInfoBean;
@@ -124,7 +126,10 @@ public class OpenApiModule extends BaseModule{
 	public JSONObject setOpenApiInvalid(String serviceApiId,String companyId){
 		JSONObject json = new JSONObject();
 		
-		ApiTableBean apiTableBean = (ApiTableBean)this.getDAO().selectOne("OpenApiMapper.queryApiTableInfo", serviceApiId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serviceApiId", serviceApiId);
+		params.put("companyId", companyId);
+		ApiTableBean apiTableBean = (ApiTableBean)this.getDAO().selectOne("OpenApiMapper.queryApiTableInfo", params);
 		if(apiTableBean != null){
 			String dataId= apiTableBean.getDataId();
 			String importState= apiTableBean.getImportState();

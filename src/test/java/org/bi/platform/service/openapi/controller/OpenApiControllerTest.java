@@ -133,6 +133,8 @@ public class OpenApiControllerTest extends PlatformTestBase {
 		mvc.perform(post(URL + "set-openapi-invalid/x").session(session).param("serviceApiId", apiId))
 				.andExpect(jsonPath("$.resFlag").value("fail")).andExpect(jsonPath("$.msg").value("当前OpenApi数据正在导入,请稍后再试！"));
 		jdbc.update("UPDATE api_table_info SET import_state = '0' WHERE service_api_id = ?", apiId);
+		mvc.perform(post(URL + "set-openapi-invalid/x").session(login(registerByMobile(newMobile(), "abc123"), "abc123"))
+				.param("serviceApiId", apiId)).andExpect(jsonPath("$.resFlag").value("fail"));
 		jdbc.update("UPDATE company_service SET used_space = 999 WHERE company_id = ?", companyId);
 		mvc.perform(post(URL + "set-openapi-invalid/x").session(session).param("serviceApiId", apiId))
 				.andExpect(jsonPath("$.resFlag").value("success"));
