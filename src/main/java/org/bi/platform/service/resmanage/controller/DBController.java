@@ -356,7 +356,6 @@ public class DBController extends ModelAndView{
                         dbConfigBean.setDbName(dbObj.getString("dbName"));
                         dbConfigBean.setDbDriver(dbObj.getString("driverClassName"));
                         dbConfigBean.setDbUser(dbObj.getString("userName"));
-                        dbConfigBean.setDbPassword(dataModule.getDecryptedValue(dbObj.getString("password")));
                         dbConfigBean.setDbType(dbObj.getString("alias"));
                         dbConfigBean.setDbUrl(dbObj.getString("url"));
                         dbConfigBean.setDbDesc(dbObj.getString("dbName"));

@@ -76,11 +76,11 @@ public class DBControllerTest extends CatalogueTestBase {
 	}
 
 	@Test
-	public void dacpSourcesComeFromTheStandInWithPasswordsDecrypted() throws Exception {
+	public void dacpSourcesComeFromTheStandInWithoutPasswords() throws Exception {
 		String db = jdbc.queryForObject("SELECT DATABASE()", String.class);
 		String list = call(admin, DB + "query-dacp-database-list/x").andReturn().getResponse().getContentAsString();
 		assertEquals(Arrays.asList("root"), JsonPath.read(list, "$[?(@.dbName == '" + db + "')].dbUser"));
-		assertEquals(Arrays.asList(""), JsonPath.read(list, "$[?(@.dbName == '" + db + "')].dbPassword"));
+		assertEquals(Arrays.asList(), JsonPath.read(list, "$[?(@.dbName == '" + db + "')].dbPassword"));
 	}
 
 	@Test
