@@ -262,8 +262,21 @@ public class GroupController extends ModelAndView {
 	@Transactional(rollbackFor = { RuntimeException.class, Exception.class })
 	@RequestMapping(value = "/delete-group/{funcId}")
 	@ResponseBody
-	public JSONObject deleteGroup(GroupConfigBean groupBean) {
+	public JSONObject deleteGroup(HttpSession session, GroupConfigBean groupBean) {
 		JSONObject retMsg = new JSONObject();
+		// 只有管理员或分组的创建者可以删除本企业的分组
+		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(session);
+		boolean optFlag = false;
+		for (GroupConfigBean group : groupModule.searchGroup("", "", "", userSessBean.getCompanyId(), "")) {
+			if (group.getGroupId().equals(groupBean.getGroupId())) {
+				optFlag = Arrays.asList(userSessBean.getJobIdArray()).contains("A")
+						|| userSessBean.getUserID().equalsIgnoreCase(group.getCreateId());
+			}
+		}
+		if (!optFlag) {
+			retMsg.put("flag", false);
+			return retMsg;
+		}
 
 		List<GroupConfigBean> groupList = groupModule.getSublists();
 		List<GroupConfigBean> retList = this.getSubGroupList(groupBean.getGroupId(), groupList, null);

@@ -240,8 +240,21 @@ public class NaviController extends ModelAndView {
 	@Transactional(rollbackFor = { RuntimeException.class, Exception.class })
 	@RequestMapping(value = "/delete-navi/{funcId}")
 	@ResponseBody
-	public JSONObject deleteGroup(NaviConfigBean naviBean) {
+	public JSONObject deleteGroup(HttpSession session, NaviConfigBean naviBean) {
 		JSONObject retMsg = new JSONObject();
+		// 只有管理员或导航的创建者可以删除本企业的导航
+		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(session);
+		boolean optFlag = false;
+		for (NaviConfigBean navi : naviMoudle.searchNavi("", "", "", "", userSessBean.getCompanyId())) {
+			if (navi.getNaviId().equals(naviBean.getNaviId())) {
+				optFlag = Arrays.asList(userSessBean.getJobIdArray()).contains("A")
+						|| userSessBean.getUserID().equalsIgnoreCase(navi.getCreateId());
+			}
+		}
+		if (!optFlag) {
+			retMsg.put("flag", "fail");
+			return retMsg;
+		}
 		// 删除导航
 		retMsg = naviMoudle.deleteNavi(naviBean);
 		return retMsg;

@@ -29,6 +29,7 @@ public class GroupControllerTest extends CatalogueTestBase {
 				.andExpect(jsonPath("$.flag").value("success"));
 		call(admin, GROUP + "edit-group/x", "groupId", sub, "groupName", name + "二组", "parentGroupId", top, "groupDesc", "e")
 				.andExpect(jsonPath("$.flag").value("success"));
+		call(jobBUser(), GROUP + "delete-group/x", "groupId", top).andExpect(jsonPath("$.flag").value(false));
 		call(admin, GROUP + "delete-group/x", "groupId", top).andExpect(jsonPath("$.flag").value(true));
 		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(1) FROM group_info WHERE company_id = ?", Integer.class, companyId));
 	}

@@ -35,6 +35,8 @@ public class NaviControllerTest extends CatalogueTestBase {
 		assertEquals(l2.get("navi_code"), navi(name + "收入").get("navi_code"));
 		call(admin, NAVI + "delete-navi/x", "naviId", (String) l1.get("navi_id"), "naviLevel", "1", "naviCode", (String) l1.get("navi_code"))
 				.andExpect(jsonPath("$.isHasChild").value(true));
+		call(jobBUser(), NAVI + "delete-navi/x", "naviId", (String) l3.get("navi_id"), "naviLevel", "3")
+				.andExpect(jsonPath("$.flag").value("fail"));
 		call(admin, NAVI + "delete-navi/x", "naviId", (String) l3.get("navi_id"), "naviLevel", "3");
 		call(admin, NAVI + "delete-navi/x", "naviId", (String) l2.get("navi_id"), "naviLevel", "2", "naviCode", (String) l2.get("navi_code"));
 		call(admin, NAVI + "delete-navi/x", "naviId", (String) l1.get("navi_id"), "naviLevel", "1", "naviCode", (String) l1.get("navi_code"))
