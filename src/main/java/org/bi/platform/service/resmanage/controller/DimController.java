@@ -423,7 +423,10 @@ public class DimController extends ModelAndView {
     @ResponseBody
     public DimBean getDimInfoByDimId(HttpServletRequest request) throws Exception{
     	String dimId = request.getParameter("dimId");
-    	return dimMoudle.getDimInfoByDimId(dimId);
+    	UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
+    	DimBean dimInfo = dimMoudle.getDimInfoByDimId(dimId);
+    	// 只返回本企业的维度
+    	return userSessBean.getCompanyId().equals(dimInfo.getCompanyId()) ? dimInfo : null;
     }
     
     

@@ -1,6 +1,7 @@
 package org.bi.platform.service.resmanage.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import org.junit.Test;
@@ -51,6 +52,8 @@ public class DimControllerTest extends CatalogueTestBase {
 		call(admin, DIM + "save-dim-info/x", "createType", "3", "dimName", "大区", "dbId", dbId, "dimSql", "select code, name from area",
 				"tableData", "[[\"A1\",\"华北\",\"\"],[\"A2\",\"华东\",\"\"]]").andExpect(jsonPath("$.result").value("succeed"));
 		call(admin, DIM + "query-dim-info/x", "dimId", dimId("大区")).andExpect(jsonPath("$.dbName").value("dimsrc"));
+		call(login(registerByMobile(newMobile(), "abc123"), "abc123"), DIM + "query-dim-info/x", "dimId", dimId("大区"))
+				.andExpect(content().string(""));
 	}
 
 	@Test
