@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.util.List;
 
+import org.bi.platform.service.sysmanage.bean.UserInfoBean;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -63,6 +64,12 @@ public class CisawControllerTest extends SysmanageTestBase {
 				.andExpect(jsonPath("$.flag").value("1"));
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(1) FROM msg_info WHERE accept_user_id = ? AND msg_content LIKE '%拒绝%'",
 				Integer.class, userId).intValue());
+		MockHttpSession other = login(registerByMobile(newMobile(), "abc123"), "abc123");
+		assertEquals(null, mvc.perform(get(URL + "details-list/x").param("userId", userId).session(other)).andReturn()
+				.getModelAndView().getModel().get("userInfoBean"));
+		assertEquals(userId, ((UserInfoBean) mvc.perform(get(URL + "details-list/x").param("userId", userId).session(admin))
+				.andReturn().getModelAndView().getModel().get("userInfoBean")).getUserId());
+		send(other, URL + "ciws-del/x", "msgId", msgId).andExpect(jsonPath("$.flag").value(0));
 		send(admin, URL + "ciws-del/x", "msgId", msgId).andExpect(jsonPath("$.flag").value(1));
 
 		send(user, JOIN + "join-company/x", "companyId", companyId, "authMsg", "again").andExpect(jsonPath("$.joinFlag").value("9"));
@@ -72,6 +79,7 @@ public class CisawControllerTest extends SysmanageTestBase {
 		assertEquals(1, ((List<?>) mvc.perform(get(URL + "black-list/x").session(admin)).andReturn().getModelAndView().getModel()
 				.get("ciswBlackList")).size());
 		send(admin, URL + "black-search-list/x", "searchName", userId).andExpect(jsonPath("$.ciswBlackList[0].userId").value(userId));
+		send(other, URL + "black-del/x", "companyId", companyId, "userId", userId).andExpect(jsonPath("$.flag").value(0));
 		send(admin, URL + "black-del/x", "companyId", companyId, "userId", userId).andExpect(jsonPath("$.flag").value(1));
 		send(user, JOIN + "company-exist/x", "companyId", companyId).andExpect(jsonPath("$.existFlag").value("true"));
 	}

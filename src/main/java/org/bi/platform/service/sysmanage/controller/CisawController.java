@@ -92,9 +92,9 @@ public class CisawController extends ModelAndView {
 	 */
 	@RequestMapping("/ciws-del/{funcId}")
 	@ResponseBody
-	public JSONObject delCiswList(String msgId) {
+	public JSONObject delCiswList(String msgId, HttpSession session) {
 		JSONObject jsonObject = new JSONObject();
-		int flag = cisawModule.delCisaw(msgId);
+		int flag = cisawModule.delCisaw(msgId, SessionInfoUtil.getUserSessBean(session).getCompanyId());
 		jsonObject.put("flag", flag);
 		return jsonObject;
 	}
@@ -125,8 +125,10 @@ public class CisawController extends ModelAndView {
 	 */
 	@RequestMapping("/black-del/{funcId}")
 	@ResponseBody
-	public JSONObject delBlackList(BlackListBean blackListBean) {
+	public JSONObject delBlackList(BlackListBean blackListBean, HttpSession session) {
 		JSONObject jsonObject = new JSONObject();
+		// 只删除本企业的黑名单
+		blackListBean.setCompanyId(SessionInfoUtil.getUserSessBean(session).getCompanyId());
 		int flag = cisawModule.delBkank(blackListBean);
 		jsonObject.put("flag", flag);
 		return jsonObject;
@@ -160,7 +162,7 @@ public class CisawController extends ModelAndView {
 			mv.addObject("userInfoBean", null);
 		} else {
 			//用户信息获取
-			UserInfoBean userInfoBean = cisawModule.getUserInfoById(userId);
+			UserInfoBean userInfoBean = cisawModule.getUserInfoById(userId, SessionInfoUtil.getUserSessBean(session).getCompanyId());
 			mv.addObject("userInfoBean", userInfoBean);
 		}
 		List<JobInfoBean> jobInfoList = cisawModule.getManageJobInfo();

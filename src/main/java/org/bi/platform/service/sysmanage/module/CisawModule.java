@@ -69,12 +69,14 @@ public class CisawModule extends BaseModule{
 	/**
 	 * 直接删除认证信息
 	 * @param msgId
+	 * @param companyId 企业id
 	 * @return
 	 */
 	@Transactional(rollbackFor = Exception.class)
-	public int delCisaw(String msgId) {
+	public int delCisaw(String msgId, String companyId) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("msgId",msgId);
+		map.put("companyId",companyId);
 		return getDAO().delete("CisawMapper.delCisaw",map);
 	}
 	/**
@@ -99,8 +101,11 @@ public class CisawModule extends BaseModule{
 		return getDAO().selectList("CisawMapper.queryBlackList",map);
 	}
 
-	public UserInfoBean getUserInfoById(String userId) {		
-		return (UserInfoBean) getDAO().selectOne("CisawMapper.getUserInfoById",userId) ;
+	public UserInfoBean getUserInfoById(String userId, String companyId) {		
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId",userId);
+		map.put("companyId",companyId);
+		return (UserInfoBean) getDAO().selectOne("CisawMapper.getUserInfoById",map) ;
 	}
 	
 	/**
