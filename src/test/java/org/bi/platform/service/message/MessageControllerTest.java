@@ -28,6 +28,8 @@ public class MessageControllerTest extends PlatformTestBase {
 
 		mvc.perform(post("/platform/msg/set-read-state/x").session(session).param("msgIdArr", ids[0] + "," + ids[1]))
 				.andExpect(content().string("0"));
+		mvc.perform(post("/platform/msg/delete-msg/x").session(login(registerByMobile(newMobile(), "abc123"), "abc123"))
+				.param("msgIdArr", ids[0]));
 		mvc.perform(post("/platform/msg/delete-msg/x").session(session).param("msgIdArr", ids[1]))
 				.andExpect(content().string("0"));
 		mvc.perform(get("/platform/msg/get-msg").session(session)).andExpect(jsonPath("$.msgList.length()").value(1))

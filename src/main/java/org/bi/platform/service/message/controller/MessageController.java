@@ -61,10 +61,10 @@ public class MessageController extends ModelAndView{
 	@RequestMapping("/set-read-state/{funcId}")
 	@Transactional(rollbackFor=Exception.class)
 	@ResponseBody
-	public String setReadState(String msgIdArr){
+	public String setReadState(HttpSession session, String msgIdArr){
 		
 		String[] arry=msgIdArr.split(",");
-		String flag=module.setReadState(arry);
+		String flag=module.setReadState(arry, SessionInfoUtil.getUserSessBean(session).getUserID());
 		
 		return flag;
 	}
@@ -72,10 +72,10 @@ public class MessageController extends ModelAndView{
 	@RequestMapping("/delete-msg/{funcId}")
 	@Transactional(rollbackFor=Exception.class)
 	@ResponseBody
-	public String deleteMsg(String msgIdArr){
+	public String deleteMsg(HttpSession session, String msgIdArr){
 		
 		String[] arry=msgIdArr.split(",");
-		String flag=module.deleteMsg(arry);
+		String flag=module.deleteMsg(arry, SessionInfoUtil.getUserSessBean(session).getUserID());
 		
 		return flag;
 		

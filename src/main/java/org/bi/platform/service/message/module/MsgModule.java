@@ -1,6 +1,8 @@
 package org.bi.platform.service.message.module;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bi.bace.MsgInfoBean;
 import org.bi.platform.service.message.bean.LevelInfoBean;
@@ -31,7 +33,7 @@ public class MsgModule extends BaseModule{
 		return levelInfo;
 	}
 
-	public String setReadState(String[] arr) {
+	public String setReadState(String[] arr, String userId) {
 		
 		StringBuffer sb=new StringBuffer();
 		sb.append("(");
@@ -43,12 +45,16 @@ public class MsgModule extends BaseModule{
 		sb.replace(sb.lastIndexOf(","), sb.lastIndexOf(",")+1, "");
 		sb.append(")");
 		
-		getDAO().update("MsgMapper.setReadState",sb.toString());
+		// 只处理用户自己收到的消息
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ids", sb.toString());
+		params.put("userId", userId);
+		getDAO().update("MsgMapper.setReadState", params);
 		
 		return "0";
 	}
 
-	public String deleteMsg(String[] arry) {
+	public String deleteMsg(String[] arry, String userId) {
 		
 		StringBuffer sb=new StringBuffer();
 		sb.append("(");
@@ -60,7 +66,11 @@ public class MsgModule extends BaseModule{
 		sb.replace(sb.lastIndexOf(","), sb.lastIndexOf(",")+1, "");
 		sb.append(")");
 		
-		getDAO().update("MsgMapper.deleteMsg", sb.toString());
+		// 只删除用户自己收到的消息
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ids", sb.toString());
+		params.put("userId", userId);
+		getDAO().update("MsgMapper.deleteMsg", params);
 		
 		return "0";
 	}
