@@ -41,9 +41,14 @@ public class SafetyControllerTest extends SysmanageTestBase {
 
 		String newMobile = newMobile();
 		verify(session, mobile);
-		send(session, URL + "edit-mobile/x", "oldMobile", "10000000000", "newMobile", newMobile)
+		send(session, URL + "edit-mobile/x", "oldMobile", mobile, "newMobile", newMobile)
+				.andExpect(jsonPath("$.errorMsg").value("safety.msg.checkCode.error"));
+		send(session, URL + "send-sms/x", "mobileNum", newMobile);
+		String code = RedisManage.get(newMobile);
+		send(session, URL + "edit-mobile/x", "oldMobile", "10000000000", "newMobile", newMobile, "checkCode", code)
 				.andExpect(jsonPath("$.errorMsg").value("safety.msg.oldMobile.wrong"));
-		send(session, URL + "edit-mobile/x", "oldMobile", mobile, "newMobile", newMobile).andExpect(jsonPath("$.validateFlag").value(true));
+		send(session, URL + "edit-mobile/x", "oldMobile", mobile, "newMobile", newMobile, "checkCode", code)
+				.andExpect(jsonPath("$.validateFlag").value(true));
 		String email = "s" + newMobile + "@example.com";
 		verify(session, newMobile);
 		send(session, URL + "edit-email/x", "type", "bind", "newEmail", email).andExpect(jsonPath("$.validateFlag").value(true));

@@ -207,11 +207,12 @@ public class SafetyController extends ModelAndView {
 	 * @param session
 	 * @param oldMobile
 	 * @param newMobile
+	 * @param checkCode 发到新手机号的验证码
 	 * @return
 	 */
 	@RequestMapping("/edit-mobile/{funcId}")
 	@ResponseBody
-	public JSONObject editMobile(HttpSession session, String oldMobile, String newMobile) {
+	public JSONObject editMobile(HttpSession session, String oldMobile, String newMobile, String checkCode) {
 		JSONObject retMsg = new JSONObject();
 		// 查询缓存中是否有身份验证通过的标记
 		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(session);
@@ -221,6 +222,12 @@ public class SafetyController extends ModelAndView {
 			retMsg.put("validateFlag", false);
 			retMsg.put("expireFlag", true);
 			retMsg.put("errorMsg", "safety.msg.checkCode.expire");
+			return retMsg;
+		}
+		// 新手机号须验证
+		if (StringTools.isEmpty(checkCode) || !checkCode.equalsIgnoreCase(RedisManage.get(newMobile))) {
+			retMsg.put("validateFlag", false);
+			retMsg.put("errorMsg", "safety.msg.checkCode.error");
 			return retMsg;
 		}
 		retMsg = safetyModule.editMobile(oldMobile, newMobile, userSessBean.getUserID());
