@@ -43,6 +43,7 @@ public class ReportCommentControllerTest extends ReportTestBase {
 				.andReturn().getResponse().getContentAsString();
 		String appendId = JsonPath.read(json, "$.appendList[0].appendId");
 		mvc.perform(post(URL + "comment-append-del/x").session(s).param("appendId", "")).andExpect(jsonPath("$.resFlag").value("fail"));
+		mvc.perform(post(URL + "comment-append-del/x").session(other).param("appendId", appendId));
 		mvc.perform(post(URL + "comment-query-list/x").session(s).param("reportId", reportId))
 				.andExpect(jsonPath("$.curUserComment.appendList[0].appendId").value(appendId));
 		mvc.perform(post(URL + "comment-append-del/x").session(s).param("appendId", appendId)).andExpect(jsonPath("$.resFlag").value("success"));

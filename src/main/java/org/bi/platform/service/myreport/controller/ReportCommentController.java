@@ -232,7 +232,8 @@ public class ReportCommentController{
 		
 		JSONObject json = new JSONObject();
 		
-		boolean flag = reportCommentModule.delAppend(appendId);
+		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
+		boolean flag = reportCommentModule.delAppend(appendId, userSessBean.getUserID());
 		
 		if (flag) {
 			json.put("resFlag", "success");

@@ -436,14 +436,19 @@ public class ReportCommentModule extends BaseModule {
 	 * 删除追加评论信息
 	 * 
 	 * @param appendId：追加评论id
+	 * @param userId：回复人
 	 * @return：删除结果成功或者失败
 	 */
-	public boolean delAppend(String appendId) {
+	public boolean delAppend(String appendId, String userId) {
 		try {
 			if (!StringTools.isNotEmpty(appendId)) {
 				return false;
 			}
-			getDAO().delete("ReportCommentMapper.delAppend", appendId);
+			// 只删除用户自己的回复
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("appendId", appendId);
+			params.put("userId", userId);
+			getDAO().delete("ReportCommentMapper.delAppend", params);
 			return true;
 		} catch (Exception e) {
 			return false;
