@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -112,6 +113,9 @@ public class DataControllerTest extends CatalogueTestBase {
 				.andReturn().getResponse().getContentAsString();
 		assertNotNull(untitled, JSON.parseObject(untitled).getString("fileConfigBean"));
 		assertEquals("上传的文件为空文件！", upload("add", "", "e.csv", new byte[0]).getString("msg"));
+		assertEquals("只能上传txt、csv、xls及xlsx文件！", upload("add", "", "p.jsp", "<%= 1 %>".getBytes()).getString("msg"));
+		String tempPath = upload("add", "", "q.csv", CSV.getBytes()).getJSONObject("fileConfigBean").getString("filePath");
+		assertEquals(0, new File(tempPath).list((dir, name) -> name.endsWith(".jsp")).length);
 		assertEquals("上传的文件除字段标题行外，无数据信息！\r\n", upload("add", "", "t.txt", "a,b\n".getBytes()).getString("msg"));
 		String dataId = importFile("b.csv", CSV.getBytes());
 		assertEquals("fail", upload("append", dataId, "c.csv", "a,b\n1,2\n".getBytes()).getString("resFlag"));
