@@ -62,7 +62,9 @@ public class DownloadController extends ModelAndView {
         JSONObject smsJson = new JSONObject();
         UserSessionBean userSessionBean = SessionInfoUtil.getUserSessBean(request.getSession());
 
-        String smsFormRe = RedisManage.get(userSessionBean.getUserID());
+        // 下载验证码的键与安全设置的身份验证标记(用户ID)分开
+        String smsKey = "download_" + userSessionBean.getUserID();
+        String smsFormRe = RedisManage.get(smsKey);
 
         if(StringTools.isEmpty(smsFormRe)){
             smsJson.put("flag","failed");
@@ -71,15 +73,15 @@ public class DownloadController extends ModelAndView {
         }
         if(smsFormRe.equals(smsNumber)){
             // 验证通过后验证码作废
-            RedisManage.del(userSessionBean.getUserID());
+            RedisManage.del(smsKey);
             smsJson.put("flag","success");
         }else{
             // 同一验证码输错3次后作废
-            String errorKey = userSessionBean.getUserID() + "_" + smsFormRe;
+            String errorKey = smsKey + "_" + smsFormRe;
             int errorCount = StringTools.convertIntoInt(RedisManage.get(errorKey), 0) + 1;
             RedisManage.setex(errorKey, 180, String.valueOf(errorCount));
             if(errorCount >= 3){
-                RedisManage.del(userSessionBean.getUserID());
+                RedisManage.del(smsKey);
             }
             smsJson.put("flag","failed");
             smsJson.put("message","验证码输入错误！");

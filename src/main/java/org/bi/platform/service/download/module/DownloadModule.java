@@ -20,7 +20,7 @@ import org.springframework.stereotype.Service;
 public class DownloadModule extends BaseModule {
 
 	/**
-	 * 发送下载验证短信：4位验证码以用户ID为键存入Redis(3分钟)，短信放入待发送队列
+	 * 发送下载验证短信：4位验证码以download_加用户ID为键存入Redis(3分钟)，短信放入待发送队列
 	 * 
 	 * @param smsInfoBean：短信对象
 	 * @param request：请求，取当前用户的手机号码
@@ -29,7 +29,7 @@ public class DownloadModule extends BaseModule {
 		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(request.getSession());
 		Random random = new SecureRandom();
 		String code = String.format("%04d", random.nextInt(10000));
-		RedisManage.setex(userSessBean.getUserID(), 180, code);
+		RedisManage.setex("download_" + userSessBean.getUserID(), 180, code);
 
 		smsInfoBean.setMobileNum(userSessBean.getMobileNum());
 		smsInfoBean.setSmsContent("【Saas-bi】您正在下载文件，验证码" + code);
