@@ -46,6 +46,8 @@ public class CisawControllerTest extends SysmanageTestBase {
 		String[] approve = { "msgId", msgId, "userId", userId, "companyId", companyId, "handleState", "2" };
 		send(admin, URL + "cisaw-operate/x", approve).andExpect(jsonPath("$.flag").value("0"));
 		jdbc.update("UPDATE company_service SET max_user_num = 5 WHERE company_id = ?", companyId);
+		send(login(registerByMobile(newMobile(), "abc123"), "abc123"), URL + "cisaw-operate/x", approve);
+		assertEquals("1", jdbc.queryForObject("SELECT handle_state FROM company_auth_msg WHERE msg_id = ?", String.class, msgId));
 		send(admin, URL + "cisaw-operate/x", approve).andExpect(jsonPath("$.flag").value("1"));
 
 		mvc.perform(post("/platform/login/validate-login/x").param("userID", base64(userId)).param("userPassword", base64("abc123"))

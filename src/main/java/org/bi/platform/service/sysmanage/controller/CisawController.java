@@ -80,6 +80,8 @@ public class CisawController extends ModelAndView {
 		UserSessionBean userSessBean = SessionInfoUtil.getUserSessBean(session);
 		companyAuthBean.setAdminTime(DateUtil.getToday("yyyy-MM-dd HH:mm:ss"));
 		companyAuthBean.setAdminId(userSessBean.getUserID());
+		// 只审核本企业收到的申请
+		companyAuthBean.setCompanyId(userSessBean.getCompanyId());
 		// 用户认证
 		String result = cisawModule.operateCisawList(companyAuthBean);
 		jsonObject.put("flag", result);
