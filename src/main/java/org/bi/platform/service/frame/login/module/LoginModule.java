@@ -410,9 +410,10 @@ public class LoginModule extends BaseModule {
         boolean errorFlag = false;
         if ("product".equalsIgnoreCase(InitParamUtil.RUN_MODE)) {
             //失败的次数(按登录账号记录，换会话不清零)
-            Integer errorCount = StringTools.convertIntoInt(RedisManage.get(getErrorCountKey(request)), 0);
+            String errorCountKey = getErrorCountKey(request);
+            Integer errorCount = StringTools.convertIntoInt(RedisManage.get(errorCountKey), 0);
             errorCount++;
-            RedisManage.setex(getErrorCountKey(request), 1800, String.valueOf(errorCount));
+            RedisManage.setex(errorCountKey, 1800, String.valueOf(errorCount));
             if (errorCount >= 3) {
                 errorFlag = true;
             }
